@@ -1,0 +1,27 @@
+package com.veltatia.common.keymap;
+
+import java.util.HashMap;
+
+final class FunctionKeyMap extends HashMap<Integer, Integer>{
+    FunctionKeyMap(){
+        put(61, TerminalKeys.BACK_TAB);
+        put(131, TerminalKeys.CLEAR);
+        put(134, TerminalKeys.DUP);
+        put(135, TerminalKeys.HOME);
+        put(136, TerminalKeys.ROLL_UP);
+        put(137, TerminalKeys.ROLL_DOWN);
+        put(138, TerminalKeys.INSERT);
+        // Codes 8 to 16 give F11 to F19, with the F number equal to the code plus 3 (8 gives F11).
+        // Code 7 gives F20.
+        put(8, TerminalKeys.F11);
+        put(9, TerminalKeys.F12);
+        put(10, TerminalKeys.F13);
+        put(11, TerminalKeys.F14);
+        put(12, TerminalKeys.F15);
+        put(13, TerminalKeys.F16);
+        put(14, TerminalKeys.F17);
+        put(15, TerminalKeys.F18);
+        put(16, TerminalKeys.F19);
+        put(7, TerminalKeys.F20);
+    }
+}

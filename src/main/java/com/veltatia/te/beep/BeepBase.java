@@ -1,0 +1,6 @@
+package com.veltatia.te.beep;
+
+/**
+ * Has no members or behavior, so it defines nothing for subclasses.
+ */
+class BeepBase {}

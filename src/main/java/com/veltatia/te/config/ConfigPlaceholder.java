@@ -1,0 +1,4 @@
+package com.veltatia.te.config;
+
+class ConfigPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.veltatia.te.config;
+
+import android.content.DialogInterface;
+
+class EmulationParametersDismissListener implements
+		DialogInterface.OnClickListener {
+	final EmulationParameters parameters;
+	
+	EmulationParametersDismissListener(EmulationParameters caller) {
+		parameters = caller;
+	}
+	
+	@Override
+	public void onClick (DialogInterface dialog, int which ) {
+		dialog.cancel();
+	}
+}

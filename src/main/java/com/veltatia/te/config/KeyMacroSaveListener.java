@@ -1,0 +1,53 @@
+package com.veltatia.te.config;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+class KeyMacroSaveListener implements View.OnClickListener
+{
+	final Dialog dialog;
+	final KeyMacroDialogClickListener parent;
+	final TextView textView;
+	
+	KeyMacroSaveListener(KeyMacroDialogClickListener container, TextView textView, Dialog dialog)
+	{
+		super();
+		this.parent = container;
+		this.textView = textView;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+
+		String macroSequence = textView.getText().toString();
+		EmulationParameters.ParseMacroResult result = EmulationParameters.parseMacroEntry(macroSequence);
+
+		// Only a valid macro is stored; otherwise the editor stays open and the error dialog
+		// appears over it.
+		if (result == EmulationParameters.ParseMacroResult.RESULT_OK)
+		{
+			parent.parameters.macroPreference.setTitle(macroSequence);
+
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.parameters.activity);
+			EmulationParameters.saveKeyMacro(prefs, macroSequence);
+
+			dialog.cancel();
+		}
+		else
+		{
+			Bundle bundle = new Bundle();
+			// Sent as the enum ordinal, so reordering ParseMacroResult changes what dialog 3
+			// receives.
+			bundle.putInt("InvalidEntry", result.ordinal());
+			
+			parent.parameters.activity.showDialog(3, bundle);
+		}
+		
+	}
+}

@@ -1,0 +1,8 @@
+package com.veltatia.te.functions;
+
+/**
+ * Declares no members.
+ */
+public interface Constants
+{
+}

@@ -1,0 +1,6 @@
+package com.veltatia.te.licensing;
+
+enum BroadcastType {
+		BROADCAST_PLATFORM_REQUEST,
+		BROADCAST_LICENSE_REQUEST
+}

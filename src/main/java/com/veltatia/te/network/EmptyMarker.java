@@ -1,0 +1,5 @@
+package com.veltatia.te.network;
+
+class EmptyMarker {
+	
+}

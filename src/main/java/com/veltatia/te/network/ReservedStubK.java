@@ -1,0 +1,7 @@
+package com.veltatia.te.network;
+
+/**
+ * Holds no fields or methods.
+ */
+class ReservedStubK {
+}

@@ -1,0 +1,9 @@
+package com.veltatia.te.ui;
+
+/**
+ * Called once for each key code sent to a session.
+ */
+public interface KeypressCallback
+{
+	void onKeypress();
+}

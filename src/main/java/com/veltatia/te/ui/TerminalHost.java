@@ -1,0 +1,29 @@
+package com.veltatia.te.ui;
+
+import com.veltatia.te.session.Session;
+
+/**
+ * Operations the UI calls on the terminal host and its sessions.
+ */
+public interface TerminalHost
+{
+	void sendKey(int keyCode);
+
+	void reset();
+
+	void clearScreen();
+
+	void refreshScreen();
+
+	void disconnect();
+	
+	Session getSession();
+	
+	Session getCurrentSession();
+
+	void setConnected(boolean status);
+
+	int getEmulationType();
+
+	boolean isRunning();
+}

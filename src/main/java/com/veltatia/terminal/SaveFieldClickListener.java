@@ -1,0 +1,26 @@
+package com.veltatia.terminal;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class SaveFieldClickListener implements DialogInterface.OnClickListener {
+    final TerminalEmulationActivity activity;
+    final EditText textField;
+
+    SaveFieldClickListener(TerminalEmulationActivity activity, EditText textField) {
+        this.activity = activity;
+        this.textField = textField;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Store the entered value in the profile and save it
+        String field = (textField.getText() == null ? null : textField.getText().toString());
+        // Without a profile nothing is stored or saved. takeEffect runs before saveProfile.
+        if(activity.profile != null) {
+            activity.profile.setFirstField(field);
+            activity.takeEffect(activity.profile);
+            activity.saveProfile(activity.session, activity.profile);
+        }
+    }
+}

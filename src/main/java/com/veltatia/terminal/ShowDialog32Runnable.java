@@ -1,0 +1,24 @@
+package com.veltatia.terminal;
+
+import android.os.Bundle;
+
+/**
+ * Records dialog id 32 before showing it with the bundle passed to the dialog callbacks.
+ */
+class ShowDialog32Runnable implements Runnable {
+
+   final TerminalEmulationActivity activity;
+   final Bundle bundle;
+
+   ShowDialog32Runnable(final TerminalEmulationActivity activity, final Bundle bundle) {
+      this.activity = activity;
+      this.bundle = bundle;
+   }
+
+   @Override
+   public void run() {
+      TerminalEmulationActivity.currentDialogId = 32;
+      this.activity.showDialog(32,
+            this.bundle);
+   }
+}
