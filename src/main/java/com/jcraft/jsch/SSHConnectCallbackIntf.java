@@ -4,5 +4,5 @@ public interface SSHConnectCallbackIntf {
   /**
    * Receives the host key check result together with the server's host key strings.
    */
-  public void getUserResponseSSH(HostKeyRepository.CheckHostKeyResult checkResult, String serverHostKey, String serverHostKeyFP);
+  public void getUserResponseSSH(CheckHostKeyResult checkResult, String serverHostKey, String serverHostKeyFP);
 }

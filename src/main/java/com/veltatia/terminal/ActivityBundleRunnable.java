@@ -17,6 +17,6 @@ class ActivityBundleRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.activity.handleDeviceInfoBundle(this.bundle);
+      this.activity.acceptChangedHostKey(this.bundle);
    }
 }

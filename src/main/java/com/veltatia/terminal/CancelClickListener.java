@@ -22,6 +22,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
         // The dialog is removed before the activity is told the connect was cancelled for this
         // session.
         activity.removeDialog(dialogId);
-        activity.onConnectCancelled(session);
+        activity.cancelConnection(session);
     }
 }

@@ -17,8 +17,8 @@ class ConnectAuthFailedRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.failed_msg));
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.failed_msg));
+      this.activity.mainView.connecting = false;
       // Any other or null error message leaves only the failed status text.
       if ((null != this.errorMessage) && this.errorMessage.equals("com.jcraft.jsch.JSchException: Auth fail")) {
          // Uses the application context of the static activity instance, not this.activity.

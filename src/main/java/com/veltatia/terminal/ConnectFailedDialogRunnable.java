@@ -10,8 +10,8 @@ class ConnectFailedDialogRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.failed_msg));
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.failed_msg));
+      this.activity.mainView.connecting = false;
       // The id is recorded before showDialog, so code reading currentDialogId already sees dialog
       // 34.
       TerminalEmulationActivity.currentDialogId = 34;

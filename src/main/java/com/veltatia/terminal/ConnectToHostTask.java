@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.jcraft.jsch.SSHConnectCallbackIntf;
 import com.veltatia.te.config.HostProfile;
-import com.veltatia.te.licensing.LicenseInfo;
 import com.veltatia.te.session.Session;
 import com.veltatia.te.session.SessionListener;
 
@@ -21,12 +20,12 @@ class ConnectToHostTask implements Runnable {
    final int port;
    final HostProfile hostProfile;
    final int connectionType;
-   final LicenseInfo licenseInfo;
+   final com.veltatia.te.licensing.SessionListener licenseInfo;
    final SessionListener connectCallback;
    final SSHConnectCallbackIntf sshCallback;
 
    ConnectToHostTask(final TerminalEmulationActivity activity, final AlertDialog dialog, final int port,
-         final HostProfile hostProfile, final int connectionType, final LicenseInfo licenseInfo,
+         final HostProfile hostProfile, final int connectionType, final com.veltatia.te.licensing.SessionListener licenseInfo,
          final SessionListener connectCallback,
          final SSHConnectCallbackIntf sshCallback) {
       this.activity = activity;
@@ -53,7 +52,7 @@ class ConnectToHostTask implements Runnable {
          }
 
          final Session currSession = new Session(this.activity.getApplicationContext(),
-               TerminalEmulationActivity.sessionHandler, this.port, this.hostProfile, this.activity.sessionCallback,
+               TerminalEmulationActivity.pendingSessionId, this.port, this.hostProfile, this.activity.authorization,
                this.connectionType, this.licenseInfo);
          // The session is added to the list and marked active before the keyboard and screen are
          // set up from it.
@@ -62,8 +61,8 @@ class ConnectToHostTask implements Runnable {
          final EmulationType.EmulationTypeGeneral currentEmulation = currSession.getEmulationType();
          final Configuration config = this.activity.getResources().getConfiguration();
          final String keyboardTags = currSession.getProfile().getKeyboardTags();
-         this.activity.keyboardView.configureKeyboard(
-               TerminalEmulationActivity.getKeyboardType(currentEmulation),
+         this.activity.keyboardWidget.reloadLayouts(
+               TerminalEmulationActivity.getEmulationTypeName(currentEmulation),
                config.orientation == Configuration.ORIENTATION_PORTRAIT, keyboardTags);
          // Without keyboard tags the retry flag is left as the session set it. Either tag present
          // disables retry.
@@ -76,17 +75,17 @@ class ConnectToHostTask implements Runnable {
             }
          }
 
-         this.activity.sessionSelector.addSession(currSession);
+         this.activity.keyboardInputHandler.setSession(currSession);
          // The screen handler must be attached before connect() so that host output has a view to
          // go to.
          currSession
-               .setScreenHandler(this.activity.screenView);
+               .setScreenHandler(this.activity.mainView);
          com.veltatia.te.debug.FileUtils.ignore("TerminalEmulationActivity.connectToHost - Begin");
          currSession.connect(this.connectCallback, this.sshCallback);
          com.veltatia.te.debug.FileUtils.ignore("TerminalEmulationActivity.connectToHost - End");
          com.veltatia.te.debug.FileUtils.ignore("TerminalEmulationActivity.updateScreenWithDataFromHost(session, true) - Begin");
          // Refreshes the screen from the session once connect() has returned.
-         this.activity.screenView.updateScreenWithDataFromHost(currSession, true);
+         this.activity.mainView.updateScreen(currSession, true);
          com.veltatia.te.debug.FileUtils.ignore("TerminalEmulationActivity.updateScreenWithDataFromHost(session, true) - end");
       }
    }

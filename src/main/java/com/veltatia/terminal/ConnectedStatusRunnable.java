@@ -12,8 +12,8 @@ class ConnectedStatusRunnable implements Runnable {
    public void run() {
       // On connect, the status is updated, keyboard control is turned on and the connecting flag
       // is cleared.
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.connected_msg));
-      this.activity.screenView.setControlKeyboard(true);
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.connected_msg));
+      this.activity.mainView.setControlKeyboard(true);
+      this.activity.mainView.connecting = false;
    }
 }

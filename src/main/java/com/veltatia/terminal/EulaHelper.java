@@ -53,6 +53,7 @@ public class EulaHelper {
    final void startConfigPull() {
       final ConfigGetter cfg = ConfigGetter.getInstance(this.activity);
       final Intent pullCfg = new Intent("com.veltatia.te.pullconfig");
+      pullCfg.setPackage(this.activity.getPackageName());
       pullCfg.putExtra("extra.show.notification", false);
 
       // A non-empty touchless URL takes precedence and also sets the touchless flag. Otherwise the

@@ -15,7 +15,6 @@ class ExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which){
         dialog.cancel();
         splash.finish();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 }

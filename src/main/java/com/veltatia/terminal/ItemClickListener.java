@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
-        this.activity.onListItemSelected(position);
+        this.activity.handleExpandedMenuItem(position);
     }
 
 }

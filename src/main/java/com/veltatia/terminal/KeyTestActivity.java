@@ -71,6 +71,15 @@ public class KeyTestActivity extends Activity implements KeyboardActions,
         }
     }
 
+    // Keys read from the hidden input: a mapped code shows as a scan code, a character as text
+    final void sendKey(int keyCode) {
+        showScanCode(keyCode);
+    }
+
+    final void sendKey(char character) {
+        onText(String.valueOf(character));
+    }
+
     // Reload the per-modifier key maps for the current emulation
     private void loadKeyMaps() {
         if (keyMapProvider != null) {
@@ -227,14 +236,14 @@ public class KeyTestActivity extends Activity implements KeyboardActions,
         // Initialize the virtual keyboard, which is currently not visible.
         this.keyboardWidget = (VirtualKeyboardWidget) findViewById(R.id.keyboard);
         this.keyboardWidget.setVisibility(View.GONE);
-        this.keyboardWidget.setKeyboardListener(this);
+        this.keyboardWidget.setKeyListener(this);
         String dir = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
         this.keyboardWidget.setSdcardKeyboardDir(dir);
         this.keyboardWidget.setHapticFeedbackEnabled(true);
         this.messageView = (TextView) findViewById(R.id.keyboard_test_msg);
         this.emulationName = TerminalEmulationActivity
-                .getEmulationName(EmulationTypeGeneral.ET_5250);
+                .getEmulationTypeName(EmulationTypeGeneral.ET_5250);
 
         metaHeld = false;
         defaultKeyMap = new HashMap<>();
@@ -281,11 +290,11 @@ public class KeyTestActivity extends Activity implements KeyboardActions,
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 1, 2 and 3 must match the ids tested in onOptionsItemSelected.
         menu.addSubMenu(Menu.NONE, 1, 1,
-                TerminalEmulationActivity.getEmulationName(EmulationTypeGeneral.ET_5250));
+                TerminalEmulationActivity.getEmulationTypeName(EmulationTypeGeneral.ET_5250));
         menu.addSubMenu(Menu.NONE, 2, 2,
-                TerminalEmulationActivity.getEmulationName(EmulationTypeGeneral.ET_3270));
+                TerminalEmulationActivity.getEmulationTypeName(EmulationTypeGeneral.ET_3270));
         menu.addSubMenu(Menu.NONE, 3, 3,
-                TerminalEmulationActivity.getEmulationName(EmulationTypeGeneral.ET_VT220));
+                TerminalEmulationActivity.getEmulationTypeName(EmulationTypeGeneral.ET_VT220));
         return true;
     }
 

@@ -15,7 +15,7 @@ class OnDialogDismissListener implements DialogInterface.OnDismissListener {
 
    @Override
    public void onDismiss(final DialogInterface dialog) {
-      this.activity.dialogShowing = false;
+      this.activity.hostListShowing = false;
       // Removing dialog 1 makes the next showDialog(1) build it fresh instead of reusing the
       // cached one.
       this.activity.removeDialog(1);

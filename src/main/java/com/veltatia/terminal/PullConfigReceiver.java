@@ -28,7 +28,7 @@ class PullConfigReceiver extends BroadcastReceiver {
 
          // This is set before finish() so the activity can tell this restart apart from a normal
          // exit.
-         this.activity.restartingForConfig = true;
+         this.activity.restartOnDestroy = true;
          // Config changed: set the restart preference and restart the app.
          final Context appContext = this.activity.getApplicationContext();
          final SharedPreferences pref =

@@ -13,8 +13,8 @@ class RemoteDisconnectRunnable implements Runnable {
 
       // Status and connecting flag are updated before the remote disconnect is handed on with the
       // static disconnectAction.
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.remote_disconnect_msg));
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.remote_disconnect_msg));
+      this.activity.mainView.connecting = false;
       this.activity.handleRemoteDisconnect(TerminalEmulationActivity.disconnectAction);
    }
 }

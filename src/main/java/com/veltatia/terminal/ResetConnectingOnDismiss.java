@@ -23,6 +23,6 @@ class ResetConnectingOnDismiss implements DialogInterface.OnDismissListener {
    @Override
    public void onDismiss(final DialogInterface dialog) {
       this.handler.removeCallbacks(this.runnable);
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.connecting = false;
    }
 }

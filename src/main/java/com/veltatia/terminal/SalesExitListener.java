@@ -23,7 +23,6 @@ class SalesExitListener implements DialogInterface.OnClickListener {
         // no go, we close down
         dialog.cancel();
         splash.finish();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 }

@@ -17,10 +17,10 @@ class SaveSecondFieldClickListener implements DialogInterface.OnClickListener {
         // Store the entered value in the profile and save it
         String field = (textField.getText() == null ? null : textField.getText().toString());
         // Without a profile nothing is stored or saved. takeEffect runs before saveProfile.
-        if(activity.profile != null) {
-            activity.profile.setSecondField(field);
-            activity.takeEffect(activity.profile);
-            activity.saveProfile(activity.session, activity.profile);
+        if(activity.selectedProfile != null) {
+            activity.selectedProfile.setAutologinPassword(field);
+            activity.connectSession(activity.selectedProfileIndex, activity.selectedProfile);
+            activity.saveProfileIfNeeded(activity.selectedProfile);
         }
     }
 }

@@ -19,11 +19,11 @@ class SaveTwoFieldsClickListener implements DialogInterface.OnClickListener {
         String field1 = (firstField.getText() == null ? null : firstField.getText().toString());
         String field2 = (secondField.getText() == null ? null : secondField.getText().toString());
         // Without a profile nothing is stored or saved. takeEffect runs before saveProfile.
-        if(activity.profile != null) {
-            activity.profile.setFirstField(field1);
-            activity.profile.setSecondField(field2);
-            activity.takeEffect(activity.profile);
-            activity.saveProfile(activity.session, activity.profile);
+        if(activity.selectedProfile != null) {
+            activity.selectedProfile.setAutologinName(field1);
+            activity.selectedProfile.setAutologinPassword(field2);
+            activity.connectSession(activity.selectedProfileIndex, activity.selectedProfile);
+            activity.saveProfileIfNeeded(activity.selectedProfile);
         }
     }
 }

@@ -36,24 +36,22 @@ public class ScanIntentReceiver extends BroadcastReceiver {
             Log.d("Scanning", "TerminalEmulationActivity.onActivityResult(): Scanner: contents = " + data);
 
             if(data != null){
-                Session session = this.activity.getActiveSession();
+                Session session = this.activity.getSession();
                 if (session != null) {
                     session.sendScannerInput(format, data);
                 }
             }
-        } else if (requestTag == REQ_TAG_COMMITIMAGEDATA) {
-            this.activity.imageDataHandler.commitImageData(TerminalEmulationActivity.getInstance());
         } else if (requestTag == REQ_TAG_PULLCFGWITHDISAPPEARSCAN) {
             // if data can't be parsed as Int for company Id, we assume that it is URL
             if ((data == null) || (data.isEmpty()) || (Utilities.isNumeric(data))) {
                 Log.d("TerminalEmulationActivity", "url - " + data);
                 Toast.makeText(this.activity, R.string.pull_cfg_url_invalid, Toast.LENGTH_SHORT).show();
             } else {
-                UnmanagedInfo unmanagedInfo = TerminalEmulationActivity.findUnmanagedInfo(this.activity, data);
+                UnmanagedInfo unmanagedInfo = this.activity.lookupUnmanagedInfo(data);
                 if (unmanagedInfo != null) {
-                    this.activity.pullConfig(unmanagedInfo.getCompanyId(), unmanagedInfo.getGroupId());
+                    this.activity.startPullConfigService(unmanagedInfo.getCompanyId(), unmanagedInfo.getGroupId());
                 }
-                else this.activity.pullConfig(data, this.activity.configSettings.getGroupId());
+                else this.activity.startPullConfigService(data, this.activity.xmlConfigManager.getUnmanagedInfo());
             }
         } else if (requestTag == REQ_TAG_PULLCFGWITHDISAPPEARSCAN_WAKE){
             // if data can't be parsed as Int for company Id, we assume that it is URL
@@ -61,12 +59,12 @@ public class ScanIntentReceiver extends BroadcastReceiver {
                 Log.d("TerminalEmulationActivity", "url - " + data);
                 Toast.makeText(this.activity, R.string.pull_cfg_url_invalid, Toast.LENGTH_SHORT).show();
             } else {
-                UnmanagedInfo unmanagedInfo = TerminalEmulationActivity.findUnmanagedInfo(this.activity, data);
+                UnmanagedInfo unmanagedInfo = this.activity.lookupUnmanagedInfo(data);
                 if (unmanagedInfo == null){
                     Log.d("TerminalEmulationActivity", "url - " + data);
                     Toast.makeText(this.activity, R.string.pull_cfg_url_invalid, Toast.LENGTH_SHORT).show();
                 } else {
-                    this.activity.pullConfig(unmanagedInfo.getCompanyId(), unmanagedInfo.getGroupId());
+                    this.activity.startPullConfigService(unmanagedInfo.getCompanyId(), unmanagedInfo.getGroupId());
                 }
             }
         }

@@ -35,6 +35,7 @@ public class ServerUrlReceiver extends BroadcastReceiver
             ConfigUrlStore.getInstance(context).setEnrollUrl(newUrl);
 
             Intent pullIntent = new Intent("com.veltatia.te.pullconfig");
+            pullIntent.setPackage(context.getPackageName());
             pullIntent.putExtra("extra.download.url", newUrl);
             pullIntent.putExtra("extra.download.unmanaged.info", "");
             this.activity.startService(pullIntent);

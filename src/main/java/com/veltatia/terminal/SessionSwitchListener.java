@@ -49,17 +49,16 @@ class SessionSwitchListener implements View.OnClickListener
 
             EmulationType.EmulationTypeGeneral emuType = session.getEmulationType();
             Configuration configuration = this.popup.activity.getResources().getConfiguration();
-            String profileName = session.getProfile().getKeyboardLayout();
+            String profileName = session.getProfile().getKeyboardTags();
 
-            VirtualKeyboardWidget keyboardWidget = this.popup.activity.getVirtualKeyboardWidget();
-            keyboardWidget.reloadLayouts(TerminalEmulationActivity.getKeyboardType(emuType), configuration.orientation == Configuration.ORIENTATION_PORTRAIT, profileName);
+            VirtualKeyboardWidget keyboardWidget = this.popup.activity.getKeyboardWidget();
+            keyboardWidget.reloadLayouts(TerminalEmulationActivity.getEmulationTypeName(emuType), configuration.orientation == Configuration.ORIENTATION_PORTRAIT, profileName);
 
             popup.activity.switchToSession(session);
         }
         else
         {
-            popup.activity.selectSessionSlot(this.position);
-            popup.activity.openSession(session);
+            popup.activity.sendKey(this.position);
         }
     }
 }

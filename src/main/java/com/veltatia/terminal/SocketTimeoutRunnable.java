@@ -12,7 +12,7 @@ class SocketTimeoutRunnable implements Runnable {
    public void run() {
 
       // Shows the socket timeout status and clears the connecting flag.
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.socket_timeout_msg));
-      this.activity.screenView.connecting = false;
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.socket_timeout_msg));
+      this.activity.mainView.connecting = false;
    }
 }

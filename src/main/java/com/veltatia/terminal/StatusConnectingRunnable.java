@@ -14,7 +14,7 @@ class StatusConnectingRunnable implements Runnable {
    public void run() {
       // Builds the status text as the connecting string, a space, the host name and "...", e.g.
       // "<connecting_msg> host1...".
-      this.activity.screenView.setStatusText(this.activity.getResources().getString(R.string.connecting_msg) + " " + this.hostName
+      this.activity.mainView.setStatusText(this.activity.getResources().getString(R.string.connecting_msg) + " " + this.hostName
             + "...");
    }
 }

@@ -28,8 +28,8 @@ class SwitchSessionRunnable implements Runnable {
       this.otherSession.setActive(false);
       // The screen is refreshed from the newly active session before the redraw and the title
       // update.
-      this.activity.screenView.updateScreenWithDataFromHost(this.session, false);
-      this.activity.screenView.redrawScreen(this.reconnect, null);
+      this.activity.mainView.updateScreen(this.session, false);
+      this.activity.mainView.redrawAsync(this.reconnect, null);
       this.activity.updateTitle(this.session);
    }
 }

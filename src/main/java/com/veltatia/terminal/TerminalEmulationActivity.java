@@ -45,7 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.honeywell.decodemanager.DecodeManager;
-import com.jcraft.jsch.HostKeyRepository;
+import com.jcraft.jsch.CheckHostKeyResult;
 import com.jcraft.jsch.SSHConnectCallbackIntf;
 import com.veltatia.common.DeviceHelpers;
 import com.veltatia.te.config.AutoLoginManagementActivity;
@@ -56,7 +56,6 @@ import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
 import com.veltatia.te.functions.ComponentRegistry;
 import com.veltatia.te.licensing.Authorization;
-import com.veltatia.te.licensing.LicensingListener;
 import com.veltatia.te.licensing.config.LicensingConfigActivity;
 import com.veltatia.te.ndk.TelnetLibrary;
 import com.veltatia.te.protocol.ProtocolJNI;
@@ -73,7 +72,7 @@ import com.veltatia.te.ui.TerminalHost;
 import com.veltatia.te.ui.TerminalPopupWindow;
 import com.veltatia.te.xmlconfig.ConfigGetter;
 import com.veltatia.te.xmlconfig.bean.UnmanagedInfo;
-import com.veltatia.virtualkeyboard.KeyCodes;
+import com.veltatia.virtualkeyboard.VirtualKeyCodes;
 import com.veltatia.virtualkeyboard.KeyboardActions;
 import com.veltatia.virtualkeyboard.KeyboardListener;
 import com.veltatia.virtualkeyboard.KeyboardSelector;
@@ -102,7 +101,7 @@ public class TerminalEmulationActivity
     extends ScannerBaseActivity
     implements android.content.DialogInterface.OnClickListener,
                SSHConnectCallbackIntf,
-               LicensingListener, 
+               com.veltatia.te.licensing.SessionListener, 
                SessionListener,
                TerminalActions,
                TerminalHost,
@@ -506,7 +505,7 @@ public class TerminalEmulationActivity
     	//call the JNI to uninitialize, or close the channels
     	ProtocolJNI.saveSessionIdValues(ProtocolJNI.TermProxyDisconnect.TERMPROXY_DISCONNECT_ERROR);
     	try {
-	    	for (Session session : sessions) {
+	    	for (Session session : new ArrayList<Session>(sessions)) {
     			disconnectSession(session, Session.DisconnectStatus.DISCONNECT_USER_INITIATED);
 	    	}
     	}
@@ -552,7 +551,7 @@ public class TerminalEmulationActivity
 		if (selectedProfile != null) {
 			String address = com.veltatia.te.charset.Utilities.extractSegment(selectedProfile.getAddress(), "%");
 			if (address != null && address.length() > 0) {
-				if (selectedProfile.getSubstituteIndex(address) < 0) {
+				if (selectedProfile.parseMinusOneValue(address) < 0) {
 					currentDialogId = serverAddressDialogId;
 					showDialog(serverAddressDialogId);
 				}
@@ -659,6 +658,7 @@ public class TerminalEmulationActivity
 	protected void startPullConfigService(String url, String unmanagedInfo) {
 		// The pull-config service reads these two extra keys.
 		Intent pullConfigIntent = new Intent("com.veltatia.te.pullconfig");
+		pullConfigIntent.setPackage(getPackageName());
 		pullConfigIntent.putExtra("extra.download.url", url);
 		pullConfigIntent.putExtra("extra.download.unmanaged.info", unmanagedInfo);
 		startService(pullConfigIntent);
@@ -715,7 +715,7 @@ public class TerminalEmulationActivity
 	}
 	
 	@Override
-	public void onVirtualKeyboardKeycode(int scanCode) {
+	public void onKeyCode(int scanCode) {
 		Log.d("VirtualKeyboard", "TerminalEmulationActivity.onVirtualKeyboardKeycode() - IN");
 		Session session = getSession();
 		boolean enterAsReset = session != null
@@ -733,11 +733,11 @@ public class TerminalEmulationActivity
 		// case.
 		if (session != null && status.compareToIgnoreCase(getResources().getString(R.string.connected_msg)) == 0) {
 			// The message recall key is handled locally and never forwarded to the host.
-			if (scanCode == KeyCodes.byName.get("vk_msg_recall").intValue()) {
-				session.recallMessage();
+			if (scanCode == VirtualKeyCodes.keyCodes.get("vk_msg_recall").intValue()) {
+				session.notifyMessage();
 			}
-			else if (!session.handleKey(scanCode)) {
-				mainView.onUserInput();
+			else if (!session.isLocalFunctionKey(scanCode)) {
+				mainView.refreshViewWindow();
 				keyboardInputHandler.onKeyUp(session, scanCode, null);
 			}
 		}
@@ -754,11 +754,11 @@ public class TerminalEmulationActivity
 		String address = profile.getAddress();
 		Log.d("TerminalEmulation", "  address = " + address + ":" + profile.getPort());
 		if (address != null) {
-			int authorizationFlags = authorization.getAuthorizationFlags(emulationTypeAsString);
+			int authorizationFlags = authorization.resolveEmulationType(emulationTypeAsString);
 			FileUtils.ignore("TerminalEmulationActivity.connectToHost - emulationType: " + emulationTypeAsString);
 			FileUtils.ignore("TerminalEmulationActivity.connectToHost - authorizationFlags: " + authorizationFlags);
 			mainView.connecting = true;
-			if (!authorization.isLicensed(authorizationFlags)) {
+			if (!authorization.isAuthorizedFor(authorizationFlags)) {
 				FileUtils.ignore("TerminalEmulationActivity.connectToHost - authorization.IsLicensed(authorizationFlags) = false");
 				// Unlicensed: show the demo notice and connect after a delay
 				AlertDialog dialog = new AlertDialog.Builder(this)
@@ -766,8 +766,8 @@ public class TerminalEmulationActivity
 						.setMessage(R.string.demo_notification_message2).create();
 				dialog.show();
 				Handler handler = new Handler();
-				DemoConnectRunnable demoConnect = new DemoConnectRunnable(this, dialog, profileIndex, profile, authorizationFlags, this, this, this);
-				dialog.setOnDismissListener(new DemoDismissListener(this, handler, demoConnect));
+				ConnectToHostTask demoConnect = new ConnectToHostTask(this, dialog, profileIndex, profile, authorizationFlags, this, this, this);
+				dialog.setOnDismissListener(new ResetConnectingOnDismiss(this, handler, demoConnect));
 				// The demo connect starts 5000 ms later. The dismiss listener is given the handler
 				// and runnable so it can act on the pending connect.
 				handler.postDelayed(demoConnect, demoDelayMillis);
@@ -787,23 +787,23 @@ public class TerminalEmulationActivity
 					// Swipe is on unless the keyboard tags contain "disableswipe" or
 					// "keyboard_scrolling". With null tags the session keeps its own default.
 					if (!keyboards.contains("disableswipe") && !keyboards.contains("keyboard_scrolling")) {
-						session.setSwipeEnabled(true);
+						session.setRetryAllowed(true);
 					}
 					else {
-						session.setSwipeEnabled(false);
+						session.setRetryAllowed(false);
 					}
 				}
-				keyboardInputHandler.addSession(session);
-				session.setView(mainView);
+				keyboardInputHandler.setSession(session);
+				session.setScreenHandler(mainView);
 				FileUtils.ignore("TerminalEmulationActivity.connectToHost - authorization Begin");
 				session.connect(this, this);
 				FileUtils.ignore("TerminalEmulationActivity.connectToHost - authorization End");
 				FileUtils.ignore("TerminalEmulationActivity.updateScreenWithDataFromHost(session, true) - authorization Begin");
-				mainView.updateScreenWithDataFromHost(session, true);
+				mainView.updateScreen(session, true);
 				FileUtils.ignore("TerminalEmulationActivity.updateScreenWithDataFromHost(session, true) - authorization end");
 			}
 			if (optionsMenu != null) {
-				runOnUiThread(new ConnectedMenuTitleUpdater(this));
+				runOnUiThread(new SetConnectMenuTitleSessionPopup(this));
 			}
 			// Refreshes the popups and the keyboard rotation for the new session.
 			onConfigurationChanged(getResources().getConfiguration());
@@ -824,7 +824,7 @@ public class TerminalEmulationActivity
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {}
-			session.respondToHostKey(host, keyType, fingerPrint, true, null);
+			session.connectSocket(host, keyType, fingerPrint, true, null);
 		}
 	}
 	
@@ -843,7 +843,7 @@ public class TerminalEmulationActivity
 		disconnectAndSwitchSession(session, status, false);
 		mainView.connecting = false;
 		// The session must not be null, because its id is read after the disconnect.
-		dismissSessionPopup(session.getSessionId());
+		if (session != null) dismissSessionPopup(session.getSessionId());
 	}
 	
 	public void disconnectAndSwitchSession(Session session, Session.DisconnectStatus status, boolean keepOthers) {
@@ -860,52 +860,52 @@ public class TerminalEmulationActivity
 				nextSession.setActive(true);
 				session.setActive(false);
 				if (session.isConnected() && session.isReady()) {
-					session.close();
+					session.disconnect();
 				}
 				else {
-					session.close();
+					session.disconnect();
 				}
 				// The closing session is removed only after the next one is active, and its screen
 				// is then redrawn.
 				sessions.remove(session);
-				mainView.updateScreenWithDataFromHost(nextSession, true);
+				mainView.updateScreen(nextSession, true);
 				updateMessagePopup(nextSession);
 			}
 			else {
 				// Taken for the last session and for every call with keepOthers true: the screen
 				// is cleared and the keyboard closed even if other sessions remain.
-				mainView.clear();
+				mainView.disconnect();
 				keyboardWidget.close();
 				sessions.remove(session);
 				hideKeyboard(true);
 				refreshKeyboardSelectorButton();
 				session.setActive(false);
 				if (session.isConnected()) {
-					session.close();
+					session.disconnect();
 				}
 				else {
-					session.close();
+					session.disconnect();
 				}
 				removeSessionOnUiThread(session);
 			}
 		}
 		// The menu goes back to its disconnected titles only when no session remains.
 		if (optionsMenu != null && sessions.size() == 0) {
-			runOnUiThread(new DisconnectedMenuTitleUpdater(this));
+			runOnUiThread(new SetConnectMenuTitleConnect(this));
 		}
 	}
 	
 	@Override
-	public void handleConnectionFailed(Session session, String message) {
+	public void onConnectFailed(Session session, String message) {
 		Log.d("TerminalEmulation", "TerminalEmulationActivity.handleConnectionFailed() - IN");
 		disconnectSession(session, Session.DisconnectStatus.DISCONNECT_SOCKET_FAILURE);
-		runOnUiThread(new ConnectionFailedNotifier(this, message));
+		runOnUiThread(new ConnectAuthFailedRunnable(this, message));
 	}
 
 	@Override
 	public void onButton(VirtualButton btn) {
-		String action = btn.getKeyInfo().getAction();
-		HashMap<String, String> data = btn.getKeyInfo().getData();
+		String action = btn.getKeyInfo().getValue();
+		HashMap<String, String> data = btn.getKeyInfo().getAttributes();
 		double size = btn.getWidth();
 		
 		// Matching uses contains, so order matters. "keyboard_scrolling" is tested before the
@@ -916,7 +916,7 @@ public class TerminalEmulationActivity
 		}
 		else if(action.contains("keyboard_scrolling") || action.contains("disableswipe"))
 		{
-			keyboardWidget.getKeyboard().toggleScrolling();
+			keyboardWidget.getKeyboard().toggleSwitchEnabled();
 		}
 		else if(action.contains("keyboard"))
 		{
@@ -928,14 +928,14 @@ public class TerminalEmulationActivity
 			// Any open selector is dismissed first, then replaced by a new one.
 			floatingKeyboard = new KeyboardSelector(keyboardWidget.getKeyboard(), size, false, true, data);
 			
-			floatingKeyboard.setAspectRatio((float)btn.getAspectWidth()/(float)btn.getAspectHeight());
+			floatingKeyboard.setAspectRatio((float)btn.getBoundsWidth()/(float)btn.getBoundsHeight());
 			KeyboardSelector.setActivity(this);
 			refreshKeyboardSelectorButton();
 			floatingKeyboard.show(0, 0);
 		}
 		else if(action.contains("hide"))
 		{
-			reset();
+			hideKeyboard(false);
 		}
 	}
 	
@@ -952,7 +952,7 @@ public class TerminalEmulationActivity
 	@Override
 	public void show(){
 	    ImageButton selectKeyboardButton = (ImageButton) findViewById(R.id.keyboardSelectorButton);
-	    selectKeyboardButton.post(new KeyboardButtonShower(this, selectKeyboardButton));
+	    selectKeyboardButton.post(new ShowButtonRunnable(this, selectKeyboardButton));
 	}
 	
 	@Override
@@ -1012,14 +1012,50 @@ public class TerminalEmulationActivity
 			else
 			{
 				Panel bottomPanel = (Panel)findViewById(R.id.bottomPanel);
-				bottomPanel.post(new PanelCloser(this, bottomPanel));
+				bottomPanel.post(new UpdateKeyboardPanelRunnable(this, bottomPanel));
 			}
 		}
 	}
 	
 	@Override
 	public void reset() {
+	    disconnect();
+	}
+	
+	@Override
+	public boolean isShown() {
+	    return isRunning();
+	}
+	
+	@Override
+	public void hide() {
 	    hideKeyboard(false);
+	}
+	
+	public void updateTitle(Session session) {
+		runOnUiThread(new UpdateTitleRunnable(this, session));
+	}
+	
+	// Called by the main view on each screen update
+	public void onSessionUpdated(Session session) {
+		updateTitle(session);
+	}
+	
+	// Called by the session popup after it made the session active
+	public void switchToSession(Session session) {
+		updateMessagePopup(session);
+		updateTitle(session);
+	}
+	
+	// Swipes between layouts follow the session's retry flag (from the keyboard tags)
+	public void setRetryAllowed(boolean allowed) {
+		keyboardWidget.getKeyboard().setSwitchEnabled(allowed);
+	}
+	
+	// Text of the current screen, as the main view last drew it
+	String screenText;
+	public void setScreenText(String text) {
+		screenText = text;
 	}
 	
 	public void dismissSessionPopup(int sessionId) {
@@ -1041,7 +1077,7 @@ public class TerminalEmulationActivity
 	@Override
 	public void onConnected(Session session) {
 		String sessionName = session.getSessionName();
-		runOnUiThread(new ConnectingToast(this, sessionName));
+		runOnUiThread(new StatusConnectingRunnable(this, sessionName));
 	}
 
 	@Override
@@ -1144,8 +1180,8 @@ public class TerminalEmulationActivity
 	public void onReadyForData(Session session) {
 		Log.d("TerminalEmulation", "TerminalEmulationActivity.handleConnectionComplete() - IN");
 		// Both runnables are posted to the UI thread in this order.
-		runOnUiThread(new ConnectionCompleteNotifier(this));
-        runOnUiThread(new SessionCompleteRunnable(this, session));
+		runOnUiThread(new ConnectedStatusRunnable(this));
+        runOnUiThread(new CompleteHostConnectionRunnable(this, session));
 	}
 	
 	public void handleLoginFailure(String message) {
@@ -1224,7 +1260,7 @@ public class TerminalEmulationActivity
 		{
 			// The switch runs only after the asynchronous resize finishes. The runnable gets both
 			// the target and the current session.
-			mainView.resizeAsync(reverse, new SessionSwitchRunnable(this, newSession, currentSession, reverse));
+			mainView.resizeAsync(reverse, new SwitchSessionRunnable(this, newSession, currentSession, reverse));
 		}
 	}
 
@@ -1240,7 +1276,7 @@ public class TerminalEmulationActivity
 	public void onTimeout(Session session) {
 		Log.d("TermProxy", "TerminalEmulationActivity.handleSocketTimeout() - IN");
 		disconnectSession(session, Session.DisconnectStatus.DISCONNECT_SOCKET_TIMEOUT);
-		runOnUiThread(new SocketTimeoutNotifier(this));		
+		runOnUiThread(new SocketTimeoutRunnable(this));		
 	}
 	
 	public void sendTextToSession(String text)
@@ -1262,17 +1298,17 @@ public class TerminalEmulationActivity
 		// keepOthers is true here, so a remote disconnect always clears the view rather than
 		// switching to another session.
 		disconnectAndSwitchSession(session, Session.DisconnectStatus.DISCONNECT_SOCKET_ERROR, true);
-		runOnUiThread(new RemoteDisconnectNotifier(this));
+		runOnUiThread(new RemoteDisconnectRunnable(this));
 	}
 	
 	@Override
 	public void onHandshakeFailed(Session session){
 		disconnectSession(session, Session.DisconnectStatus.DISCONNECT_SOCKET_ERROR);
-		runOnUiThread(new HandshakeFailedNotifier(this));
+		runOnUiThread(new ConnectFailedDialogRunnable(this));
 	}
 	
 	@Override
-	public void getUserResponseSSH(HostKeyRepository.CheckHostKeyResult checkHostKeyResult, String keyType, String fingerprint) {
+	public void getUserResponseSSH(CheckHostKeyResult checkHostKeyResult, String keyType, String fingerprint) {
 		Bundle bundle = new Bundle();
 		bundle.putString("key_type", keyType);
 		bundle.putString("fingerprint", fingerprint);
@@ -1282,7 +1318,7 @@ public class TerminalEmulationActivity
 		switch(checkHostKeyResult) {
 		case HOST_NOT_INCLUDED:
 			Log.d("SSHTest2", "creating DIALOG_VERIFY_HOST_KEY_ADD dialog");
-			runOnUiThread(new HostKeyAddRunnable(this, bundle));
+			runOnUiThread(new ShowDialog33Runnable(this, bundle));
 			break;
 		case HOST_CHANGED:
 			Log.d("SSHTest2", "creating DIALOG_VERIFY_HOST_KEY_CHANGED dialog");
@@ -1298,10 +1334,10 @@ public class TerminalEmulationActivity
 			
 			// A fingerprint cached for this host is accepted without a prompt
 			if (prefFingerprint != null && prefFingerprint.equals(fingerprint)) {
-				runOnUiThread(new HostKeyAcceptRunnable(this, bundle));
+				runOnUiThread(new ActivityBundleRunnable(this, bundle));
 				break;
 			}
-			runOnUiThread(new HostKeyChangedRunnable(this, bundle));
+			runOnUiThread(new ShowDialog32Runnable(this, bundle));
 			break;
 		// Other check results open no dialog and send no response.
 		default:
@@ -1330,6 +1366,31 @@ public class TerminalEmulationActivity
 			autoLaunchDone = true;
 			connectAutoLaunchProfile();
 		}
+	}
+	
+	// Abandons the connection whose SSH prompt was cancelled
+	public void cancelConnection(Session session) {
+		disconnectSession(session, Session.DisconnectStatus.DISCONNECT_USER_INITIATED);
+	}
+	
+	// Retries the current session's connection
+	public void reconnect() {
+		getCurrentSession().connect(this, this);
+	}
+	
+	// Nothing in this program defines a remote-disconnect action, so none is taken
+	static int disconnectAction = 0;
+	void handleRemoteDisconnect(int action) {
+	}
+	
+	// The configuration pull has started: follow later changes of the enrollment server
+	public void onConfigPullStarted() {
+		registerServerChangedReceiver();
+	}
+	
+	// Asks whether to trust the configuration server of the url
+	static void allowSslForUrl(TerminalEmulationActivity activity, String url) {
+		activity.showUntrustedHostDialog(url == null ? null : android.net.Uri.parse(url).getHost());
 	}
 	
 	public void removeSession(Session session)
@@ -1490,12 +1551,12 @@ public class TerminalEmulationActivity
     }
     
     // Parses the scanned string into an UnmanagedInfo
-    private UnmanagedInfo lookupUnmanagedInfo(String uri) {
+    UnmanagedInfo lookupUnmanagedInfo(String uri) {
     	return ObjectStore.getInstance().parse(uri, UnmanagedInfo.class);
     }
     
     // Returns true if the Wi-Fi signal quality (0 to 100) is below the threshold
-	private boolean isWifiSignalBelow(int threshold) {
+	boolean isWifiSignalBelow(int threshold) {
 		// Example: an RSSI of -65 dBm gives (-65 + 90) * 2 = 50. Anything below -90 clamps to 0,
 		// and anything above -40 clamps to 100.
 		wifiRssi = wifiManager.getConnectionInfo().getRssi();
@@ -2004,7 +2065,7 @@ public class TerminalEmulationActivity
     		if(hostListShowing == false) {
 	    		dialog = createHostSelectDialog();
 	    		if (dialog != null) {
-	    		    dialog.setOnDismissListener(new HostListDismissListener(this));
+	    		    dialog.setOnDismissListener(new OnDialogDismissListener(this));
 	    			hostListShowing = true;
 	    			dialog.show();
 	    		}
@@ -2057,7 +2118,7 @@ public class TerminalEmulationActivity
 			// Kept so other code can refer to the dialog while it is shown.
 			outOfRangeDialog = dialog;
 			
-			dialog.setOnDismissListener(new OutOfRangeDismissListener(this));
+			dialog.setOnDismissListener(new OnDismissReconnectListener(this));
 			
 			dialog.show();
 			break;
@@ -2113,11 +2174,11 @@ public class TerminalEmulationActivity
 		
 		if(sessions.size() == 0)
 		{
-			this.runOnUiThread(new ConnectMenuTitleUpdater(this));
+			this.runOnUiThread(new SetConnectMenuTitleConnectRes(this));
 		}
 		else
 		{
-			this.runOnUiThread(new SessionMenuTitleUpdater(this));
+			this.runOnUiThread(new SetConnectMenuTitleSession(this));
 		}
     	
 		return true;    	
@@ -2158,7 +2219,6 @@ public class TerminalEmulationActivity
     		//
     		// Exit when the Activity is destroyed
     		//
-    		System.runFinalizersOnExit(true);
     		// Ends the process unless restartOnDestroy was set.
     		System.exit(0);
     	}
@@ -2495,8 +2555,7 @@ public class TerminalEmulationActivity
 		int sessionId = Session.getConnectingSessionId();
 
 		if( sessions != null && 
-			sessionId >= 0 && 
-			sessionId < sessions.size() )
+			sessionId >= 0 )
 		{
 			return findSessionById(sessionId);
 		}
@@ -2517,7 +2576,7 @@ public class TerminalEmulationActivity
 	
 	public void refreshKeyboardSelectorButton() {
 		ImageButton selectKeyboardButton = (ImageButton) findViewById(R.id.keyboardSelectorButton);
-		selectKeyboardButton.post(new KeyboardButtonHider(this, selectKeyboardButton));
+		selectKeyboardButton.post(new HideButtonRunnable(this, selectKeyboardButton));
 	}
 	
 	@Override
@@ -2600,7 +2659,7 @@ public class TerminalEmulationActivity
 	}
 	
 	@Override
-	public void requestSshPassword() {
+	public void onMissingPassword() {
 		currentDialogId = passwordDialogId;
 	    showDialog(passwordDialogId);
 	}
@@ -2643,7 +2702,7 @@ public class TerminalEmulationActivity
         View textEntryView = View.inflate(this, R.layout.ask_user_str1_dialog, null);
         
    	 	dialogEditText = (EditText) textEntryView.findViewById(R.id.et_input);
-   	    String serverAddress = xmlConfigManager.getServerAddress();
+   	    String serverAddress = xmlConfigManager.getConfigurationUrl();
    	 	if ( (serverAddress != null) && (serverAddress.trim().length() > 0) ) {
    	 		dialogEditText.setText(serverAddress);
    	 	}
@@ -2665,7 +2724,7 @@ public class TerminalEmulationActivity
    	 	textView.setTextSize(16.0F);
    	 	textView.setMaxLines(20);
 		textView.setEllipsize(TextUtils.TruncateAt.END);
-   	    String serverAddress = xmlConfigManager.getServerAddress();
+   	    String serverAddress = xmlConfigManager.getConfigurationUrl();
    	 	if ( (serverAddress != null) && (serverAddress.trim().length() > 0) ) {
    	 		textView.setText(getString(R.string.how_to_get_server_address_title) + "\n" + serverAddress);
    	 	}
@@ -2841,7 +2900,7 @@ public class TerminalEmulationActivity
 		return dialog;
 	}
 	
-	private void saveProfileIfNeeded(HostProfile profile) {
+	void saveProfileIfNeeded(HostProfile profile) {
     	if (profile.shouldStoreAutologinResponse()) {
     		HostProfiles configList = HostProfiles.getInstance(getApplicationContext());
     		configList.save(getApplicationContext());
@@ -2906,15 +2965,15 @@ public class TerminalEmulationActivity
 			builder.setView(textEntryView);
 			setOverlapInWindow(textEntryView);
 			builder.setCancelable(false)
-			       .setPositiveButton(R.string.ok, new SshPasswordOkListener(this, valueView, session, whichDialog))
-			       .setNegativeButton(R.string.cancel, new SshPasswordCancelListener(this, whichDialog, session));
+			       .setPositiveButton(R.string.ok, new SaveTextClickListener(this, valueView, session, whichDialog))
+			       .setNegativeButton(R.string.cancel, new CancelClickListener(this, whichDialog, session));
 			dialog = builder.create();
 		}
 		return dialog;
 	}
 	
 	// Asks whether to continue with a host that is not trusted
-	private void showUntrustedHostDialog(String host) {
+	void showUntrustedHostDialog(String host) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.untrust_host);
 		if (TextUtils.isEmpty(host)) {
@@ -2923,8 +2982,8 @@ public class TerminalEmulationActivity
 		else {
 			builder.setMessage(getString(R.string.untrust_host_desp, host));
 		}
-		builder.setPositiveButton(R.string.untrust_host_btn_continue, new UntrustedHostContinueListener(this));
-		builder.setNegativeButton(R.string.untrust_host_btn_disconnect, new UntrustedHostDisconnectListener(this));
+		builder.setPositiveButton(R.string.untrust_host_btn_continue, new AllowSslClickListener(this));
+		builder.setNegativeButton(R.string.untrust_host_btn_disconnect, new DenySslClickListener(this));
 		builder.show();
 	}
 	
@@ -2945,8 +3004,8 @@ public class TerminalEmulationActivity
 			builder.setView(textEntryView);
 			setOverlapInWindow(textEntryView);
 			builder.setCancelable(false)
-			       .setPositiveButton(R.string.ok, new SshUsernameOkListener(this, valueView, session, whichDialog))
-			       .setNegativeButton(R.string.cancel, new SshUsernameCancelListener(this, whichDialog, session));
+			       .setPositiveButton(R.string.ok, new ConfirmTextClickListener(this, valueView, session, whichDialog))
+			       .setNegativeButton(R.string.cancel, new ConnectCancelListener(this, whichDialog, session));
 			dialog = builder.create();
 			promptView.setOnEditorActionListener(new SshUsernameEditorListener(this, dialog));
 		}
@@ -2967,7 +3026,7 @@ public class TerminalEmulationActivity
 				namePrompt.setText(com.veltatia.te.charset.Utilities.extractSegment(selectedProfile.getNameToUse(), "%"));
 				passwordPrompt.setText(com.veltatia.te.charset.Utilities.extractSegment(selectedProfile.getPasswordToUse(), "%"));
 			}
-			builder.setPositiveButton(R.string.ok, new CredentialsOkListener(this, nameInput, passwordInput));
+			builder.setPositiveButton(R.string.ok, new SaveTwoFieldsClickListener(this, nameInput, passwordInput));
 		}
 		else {
 			promptView = View.inflate(this, R.layout.ask_user_str1_dialog, null);
@@ -2977,17 +3036,17 @@ public class TerminalEmulationActivity
 				if (selectedProfile != null) {
 					builder.setTitle(com.veltatia.te.charset.Utilities.extractSegment(selectedProfile.getNameToUse(), "%"));
 				}
-				builder.setPositiveButton(R.string.ok, new UsernameOkListener(this, input));
+				builder.setPositiveButton(R.string.ok, new SaveFieldClickListener(this, input));
 			}
 			else {
 				input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				if (selectedProfile != null) {
 					builder.setTitle(com.veltatia.te.charset.Utilities.extractSegment(selectedProfile.getPasswordToUse(), "%"));
 				}
-				builder.setPositiveButton(R.string.ok, new PasswordOkListener(this, input));
+				builder.setPositiveButton(R.string.ok, new SaveSecondFieldClickListener(this, input));
 			}
 		}
-		builder.setNegativeButton(R.string.cancel, new PromptCancelListener(this));
+		builder.setNegativeButton(R.string.cancel, new NoOpClickListener(this));
 		builder.setView(promptView);
 		setOverlapInWindow(promptView);
 		return builder.create();
@@ -3058,8 +3117,8 @@ public class TerminalEmulationActivity
 	private native void    uninitializeApplicationNative();
 
 	// Checks the Wi-Fi signal quality while resumed
-	private Runnable resumeRunnable = new SignalCheckRunnable(this);
+	private Runnable resumeRunnable = new WifiRssiChecker(this);
 	
 	// Receives the results of the Honeywell decoder
-	private Handler decodeHandler = new DecodeResultHandler(this);
+	private Handler decodeHandler = new BarcodeResultHandler(this);
 }

@@ -17,8 +17,8 @@ class UpdateKeyboardPanelRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.panel.setButtonSize(this.activity.keyboardView.getKeyboard().keyWidth,
-            this.activity.keyboardView.getKeyboard().keyHeight);
+      this.panel.setButtonSize(this.activity.keyboardWidget.getKeyboard().keyScaleX,
+            this.activity.keyboardWidget.getKeyboard().keyScaleY);
       // This runs after the resize, so the closed panel already uses the new button sizes.
       this.panel.setPanelOpen(false, true);
    }

@@ -35,9 +35,9 @@ class WifiStateReceiver extends BroadcastReceiver {
             // The signal strength is read from the current connection info, not from the
             // broadcast's extras.
             WifiInfo info = terminal.wifiManager.getConnectionInfo();
-            terminal.rssi = info.getRssi();
+            terminal.wifiRssi = info.getRssi();
 
-            Log.d("Receiver", "RSSI: " + terminal.rssi + " action:" + action);
+            Log.d("Receiver", "RSSI: " + terminal.wifiRssi + " action:" + action);
         }
     }
 }

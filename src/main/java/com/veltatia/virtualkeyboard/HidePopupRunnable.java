@@ -2,6 +2,8 @@ package com.veltatia.virtualkeyboard;
 
 import android.util.Log;
 
+import com.veltatia.te.charset.CrashReporter;
+
 /**
  * Hands the popup's button to the keyboard and hides the popup.
  */

@@ -64,7 +64,7 @@ public class KeyboardSelector extends View {
             style = hashMap.get("style");
         }
 
-		ArrayList<KeyboardLayout> layouts = this.keyboard.keyboardState.getLayouts();
+		ArrayList<KeyboardLayout> layouts = this.keyboard.keyboardState.getVisibleButtons();
 		
 		for (KeyboardLayout layout : layouts) {
             // Layouts without a parent name get no button.

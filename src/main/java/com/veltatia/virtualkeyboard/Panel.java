@@ -27,14 +27,14 @@ public class Panel extends LinearLayout {
 	int position;
 	private float weight;
 	private View button;
-	private PanelListener listener;
+	private PanelVisibilityListener listener;
 	int orientation;
 	int animationDuration;
 	Interpolator interpolator;
 	int contentHeight;
 	int contentWidth;
 	PanelState state;
-	Runnable animationRunnable = new PanelRunnable(this);
+	Runnable animationRunnable = new PanelAnimator(this);
 	Animation.AnimationListener animationListener = new PanelAnimationListener(this);
 	private boolean keyboardMinDisabled;
 	
@@ -265,7 +265,7 @@ public class Panel extends LinearLayout {
 	 * 
 	 * @param listener The listener to be notified upon open/close.
 	 */
-	public void setOnPanelListener(PanelListener listener) {
+	public void setOnPanelListener(PanelVisibilityListener listener) {
 		this.listener = listener;
 	}
 }

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import com.veltatia.te.charset.CrashReporter;
+
 /**
  * Slides a panel's content in or out with a TranslateAnimation. When the computed duration is 0 it
  * finishes at once instead.

@@ -3,6 +3,8 @@ package com.veltatia.virtualkeyboard;
 import android.util.Log;
 import android.view.Gravity;
 
+import com.veltatia.te.charset.CrashReporter;
+
 class ShowPopupRunnable implements Runnable {
     final PopupKeyboardView view;
 

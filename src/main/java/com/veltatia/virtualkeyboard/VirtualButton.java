@@ -73,8 +73,8 @@ public class VirtualButton
 		keyboard.getLocationOnScreen(popupOffset);
 		
 		// x is the screen-scaled button left only, while y also adds the keyboard's on-screen top.
-		location[0] = (int)(bounds.left * keyboard.screenScaleX);
-		double y = (bounds.top * keyboard.screenScaleY);
+		location[0] = (int)(bounds.left * keyboard.keyScaleX);
+		double y = (bounds.top * keyboard.keyScaleY);
 		location[1] = (int) (popupOffset[1] + y);
 	}
 	
@@ -255,13 +255,13 @@ public class VirtualButton
     	this.width = width;
     	this.height = height;
     	
-    	int nLeft = (int) (keyboard.scale * left);
-    	int nTop = (int) (keyboard.scale * top);
+    	int nLeft = (int) (keyboard.unitSize * left);
+    	int nTop = (int) (keyboard.unitSize * top);
     	// Right and bottom come from the scaled far edge, not from a scaled width, so abutting
     	// buttons share an edge after truncation. With scale 2, left 10.3 and width 20, this gives
     	// 20 and 60.
-    	int nRight = (int) ((left + width) * keyboard.scale);
-    	int nBottom = (int) ((top + height) * keyboard.scale);
+    	int nRight = (int) ((left + width) * keyboard.unitSize);
+    	int nBottom = (int) ((top + height) * keyboard.unitSize);
         bounds = new Rect(nLeft, nTop, nRight, nBottom);
         // innerBounds is inset 5 units on each side of bounds.
         innerBounds = new RectF(nLeft + 5, nTop + 5, nRight - 5, nBottom - 5);
@@ -278,7 +278,7 @@ public class VirtualButton
     	if (key != null) {
     		// The style always comes from the base key for the current shift state, even when a
     		// long-press entry supplies the content.
-    		styleName = key.getStyleName();
+    		styleName = key.getStyle();
     	}
     	
     	if (state == ButtonState.LONG_PRESSED) {
@@ -289,7 +289,7 @@ public class VirtualButton
     	}
     	if (key != null && styleName != null)
 		{
-			Paint paint = keyboard.keyboardState.getShadowPaint();
+			Paint paint = keyboard.keyboardState.getBasePaint();
 			// innerBounds is offset in place to draw the shadow, so it must be shifted back before
 			// the key face is drawn.
 			innerBounds.offset(3.0f, 3.0f);
@@ -299,7 +299,7 @@ public class VirtualButton
 			switch (state)
 			{
 			case PRESSED:
-				paint = keyboard.keyboardState.getPressedKeyPaint(styleName);
+				paint = keyboard.keyboardState.getPressPaint(styleName);
 				break;
 			default:
 				paint = keyboard.keyboardState.getKeyPaint(styleName);
@@ -307,15 +307,15 @@ public class VirtualButton
 			}
 		    canvas.drawRoundRect(innerBounds, 5.0f, 5.0f, paint);
 		    
-		    String imageName = key.getImageName(keyboard.keyboardState.shiftState);
+		    String imageName = key.getImageForState(keyboard.keyboardState.shiftState);
 		    ArrayList<ButtonAttributes> popupKeys = getLongPressKeyInfos();
 		    if (imageName != null)
 	    	{
-		    	Bitmap b = keyboard.keyboardState.getBitmap(imageName);
+		    	Bitmap b = keyboard.keyboardState.loadBitmap(imageName);
 		    	if (b != null)
 		    	{
 		    		RectF destRect = new RectF(innerBounds.left, innerBounds.top, innerBounds.right, innerBounds.bottom);
-		    		if (popupKeys != null && popupKeys.size() > 0 && popupKeys.get(0).getText().isEmpty() == false) {
+		    		if (popupKeys != null && popupKeys.size() > 0 && popupKeys.get(0).getContentLabel().isEmpty() == false) {
 		    			// When the first long-press key has text, the image is pushed down by 2/9
 		    			// of the height to leave the upper band for that label.
 		    			destRect.top += ( destRect.height() * 0.22222222f );
@@ -324,9 +324,9 @@ public class VirtualButton
 		    	}
 	    	}
 		    if (popupKeys != null && popupKeys.size() == 1) {
-		    	imageName = popupKeys.get(0).getImageName(keyboard.keyboardState.shiftState);
+		    	imageName = popupKeys.get(0).getImageForState(keyboard.keyboardState.shiftState);
 		    	if (imageName != null) {
-		    		Bitmap b = keyboard.keyboardState.getBitmap(imageName);
+		    		Bitmap b = keyboard.keyboardState.loadBitmap(imageName);
 		    		if (b != null) {
 		    	    		RectF destRect = new RectF(innerBounds.left, innerBounds.top, innerBounds.right, innerBounds.bottom);
 		    	    		// Confines the single long-press image to the top-right corner, 2/9 of
@@ -409,18 +409,18 @@ public class VirtualButton
     	ArrayList<ButtonAttributes> popupKeys = getLongPressKeyInfos();
     	
     	// Draw single-line text (two lines if long press keys are defined)
-    	String label = key.getLabel();
+    	String label = key.getContent();
     	String popupLabel = null;
     	if (popupKeys != null && popupKeys.size() > 0) {
 	    	if (popupKeys.size() > 1) {
 	    		popupLabel = new String("...");
 	    	} else {
-	    		popupLabel = popupKeys.get(0).getLabel();
+	    		popupLabel = popupKeys.get(0).getContent();
 	    	}
     	}
     	if (label != null || popupLabel != null)
     	{
-    		String styleName = key.getStyleName();
+    		String styleName = key.getStyle();
     		
     		Paint paint = keyboard.keyboardState.getTextPaint(styleName);
     		paint.setTextSize(72.0f);
@@ -431,8 +431,8 @@ public class VirtualButton
     		if (!scaled)
     		{
         		// Get the device scale and invert that
-    			deviceScaleX = 1.0f / (float) keyboard.screenScaleX;
-    			deviceScaleY = 1.0f / (float) keyboard.screenScaleY;
+    			deviceScaleX = 1.0f / (float) keyboard.keyScaleX;
+    			deviceScaleY = 1.0f / (float) keyboard.keyScaleY;
     		}
     		else
     		{
@@ -506,7 +506,7 @@ public class VirtualButton
     	String styleName = null;
     	
     	if (properties != null) {
-    		styleName = properties.getStyleName();
+    		styleName = properties.getStyle();
     	}
     	
     	if (state == ButtonState.LONG_PRESSED) {
@@ -521,7 +521,7 @@ public class VirtualButton
     		return;
     	}
     	
-    	HashMap<String,String> styleInfo = keyboard.keyboardState.getKeyStyle(styleName);
+    	HashMap<String,String> styleInfo = keyboard.keyboardState.getStyle(styleName);
     	if (styleInfo == null) {
     		Log.d("VirtualButton", "requestShowKeyPressPopup: Failed to locate key style \"" + styleName + "\"");
     		return;
@@ -539,34 +539,34 @@ public class VirtualButton
 		KeyStyle style = new KeyStyle();
 		// With bloom enabled, the popup is twice the button's screen height.
 		if (Boolean.parseBoolean(bloomStr)) {
-			style.bloom = true;
-			style.size = new Point((int)(getBoundsWidth() * keyboard.screenScaleX), (int)(getBoundsHeight() * keyboard.screenScaleY * 2.0));			
+			style.highlighted = true;
+			style.size = new Point((int)(getBoundsWidth() * keyboard.keyScaleX), (int)(getBoundsHeight() * keyboard.keyScaleY * 2.0));			
 		} else {
-			style.bloom = false;
-			style.size = new Point((int)(getBoundsWidth() * keyboard.screenScaleX), (int)(getBoundsHeight() * keyboard.screenScaleY));
+			style.highlighted = false;
+			style.size = new Point((int)(getBoundsWidth() * keyboard.keyScaleX), (int)(getBoundsHeight() * keyboard.keyScaleY));
 		}
     			
-		style.offsetX = 0.0f;
-		style.offsetY = 0.0f;
-		style.backgroundColor = pressColor;
-		style.borderColor = pressColor;
+		style.margin = 0.0f;
+		style.cornerRadius = 0.0f;
+		style.fillColor = pressColor;
+		style.strokeColor = pressColor;
 		style.textColor = textColor;
 		style.typeface = keyboard.typeface;
 		
 		// Text stays empty when an image is shown; otherwise a null text becomes empty.
-		style.text = "";
+		style.label = "";
 		
-		String imageName = properties.getImageName(keyboard.keyboardState.shiftState);
+		String imageName = properties.getImageForState(keyboard.keyboardState.shiftState);
 		
 		if (imageName != null) {
-			style.image = keyboard.keyboardState.getBitmap(imageName);
+			style.image = keyboard.keyboardState.loadBitmap(imageName);
 		} else	{
-			String contentType = properties.getContentType();
+			String contentType = properties.getContentImage();
 			if (contentType != null) {
 				Log.d("VirtualButton", "requestShowKeyPressPopup: Unhandled key content type \"" + contentType + "\"");						
 			}
-			String styleText = properties.getText();
-			style.text = (styleText != null) ? styleText : "";
+			String styleText = properties.getContentLabel();
+			style.label = (styleText != null) ? styleText : "";
 		}
 		
 		keyPressPopup.update(style, button);
@@ -600,7 +600,7 @@ public class VirtualButton
     	if (properties == null)
     		properties = getAttributesOrDefault("*");
 
-    	String type = properties.getType();
+    	String type = properties.getValueImage();
     	String value = properties.getValue();
 
     	return (type != null && type.equals("modifier") && value.equals("shift")) ? Boolean.valueOf(true) : Boolean.valueOf(false);

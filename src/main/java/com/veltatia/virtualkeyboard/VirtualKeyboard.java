@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -49,6 +50,11 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
     public double keyScaleY;
     
     public int unitSize;
+
+    /**
+     * Font of the key-press popups; null keeps the default.
+     */
+    public Typeface typeface;
     
     public VirtualButton pressedButton;
     
@@ -330,7 +336,7 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
             }
             
             if (pressedButton != null) {
-                Log.d("KeyboardSwitch", String.format("releasing button[%s] caused by keyboard switch", pressedButton.getKeyInfo().getLabel()));
+                Log.d("KeyboardSwitch", String.format("releasing button[%s] caused by keyboard switch", pressedButton.getKeyInfo().getContent()));
                 pressedButton.release();
                 pressedButton = null;
             }
@@ -339,7 +345,7 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
             
         } else if (Math.abs(trackingOffsetX) >= measuredWidthPx / 24.0) {
             if (pressedButton != null) {
-                Log.d("KeyboardRollOff", String.format("releasing button[%s] caused by roll off", pressedButton.getKeyInfo().getLabel()));
+                Log.d("KeyboardRollOff", String.format("releasing button[%s] caused by roll off", pressedButton.getKeyInfo().getContent()));
                 pressedButton.release();
                 pressedButton = null;
             }
@@ -669,7 +675,7 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
                     pressedButton.release();
                 }
                 if (pressedButton != null) {
-                    Log.d("FastKeyPress", String.format("button[%s] has been replaced by button[%s]", pressedButton.getKeyInfo().getLabel(), button.getKeyInfo().getLabel()));
+                    Log.d("FastKeyPress", String.format("button[%s] has been replaced by button[%s]", pressedButton.getKeyInfo().getContent(), button.getKeyInfo().getContent()));
                 }
                 pressedButton = button;
                 pressedButton.press();

@@ -38,11 +38,11 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 	 * nothing and the setters below would fail.
 	 */
 	private void initViews(){
-		panel = (Panel)findViewById(ResourceUtil.getResourceId(context, "id", "bottomPanel"));
+		panel = (Panel)findViewById(ResourceLookup.getResourceId(context, "id", "bottomPanel"));
 		panel.setInterpolator(new EasingInterpolator(EasingType.Type.OUT));
 		panel.setOnPanelListener(this);
 
-		keyboard = (VirtualKeyboard) findViewById(ResourceUtil.getResourceId(context, "id", "kbdBottom"));
+		keyboard = (VirtualKeyboard) findViewById(ResourceLookup.getResourceId(context, "id", "kbdBottom"));
 		keyboard.setWidget(this);
 	}
 
@@ -67,11 +67,11 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 	public void reloadLayouts(String path, boolean writeStatus, String keyboardName) {
 		// The reload replaces the layout list, so the previous keyboard is looked up again by name
 		// in the new list.
-		keyboard.keyboardState.loadLayouts(path, writeStatus,keyboardName);
+		keyboard.keyboardState.updateFilter(path, writeStatus,keyboardName);
 
-		ArrayList<KeyboardLayout> layouts = keyboard.keyboardState.getLayouts();
+		ArrayList<KeyboardLayout> layouts = keyboard.keyboardState.getVisibleButtons();
 		String currentPreKeyboardName = keyboard.getPreKeyboardName();
-		KeyboardLayout preLayout = keyboard.keyboardState.getLayout(currentPreKeyboardName);
+		KeyboardLayout preLayout = keyboard.keyboardState.getButton(currentPreKeyboardName);
 		
 		// A name missing from the new list fails this check and falls back to the first layout.
 		// With no layouts at all, the current layout is left as it was.
@@ -120,12 +120,23 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this widget as root attaches the children here, which initViews then
         // looks up.
-        inflater.inflate(ResourceUtil.getResourceId(context, "layout", "virtualkeyboard_layout"), this);
+        inflater.inflate(ResourceLookup.getResourceId(context, "layout", "virtualkeyboard_layout"), this);
 		initViews();
 	}
 
     public void setCapsLock(boolean val){
         keyboard.setCapsLock(val);
+    }
+
+    public boolean isCapsLock(){
+        return keyboard.keyboardState.shiftState == KeyboardState.ShiftState.PINNED;
+    }
+
+    /**
+     * Closes what the keyboard has open over the screen, its long-press popup.
+     */
+    public void close(){
+        keyboard.hidePopupKeyboard();
     }
 
 	@Override
@@ -139,11 +150,11 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 	 */
 	public void setRotate(boolean rotated) {		
 		//update rotation state
-        keyboard.keyboardState.setRotated(rotated);
+        keyboard.keyboardState.setPortrait(rotated);
 		
 		//get some references from old layout for switching to based on
 		//current keyboard state
-		ArrayList<KeyboardLayout> layouts = keyboard.keyboardState.getLayouts();
+		ArrayList<KeyboardLayout> layouts = keyboard.keyboardState.getVisibleButtons();
 		KeyboardLayout currentLayout = keyboard.getCurrentLayout();
 		String currentLayoutName = null;
 		if(currentLayout != null) {
@@ -153,11 +164,11 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 			currentLayoutName = (currentShiftLayoutName != null) ? currentShiftLayoutName : currentLayout.getName();
 		}
 		String currentPreKeyboardName = keyboard.getPreKeyboardName();
-		KeyboardLayout preLayout = keyboard.keyboardState.getLayout(currentPreKeyboardName);
+		KeyboardLayout preLayout = keyboard.keyboardState.getButton(currentPreKeyboardName);
 		// The shift counterpart of the previous keyboard, or null when there is no previous
 		// layout.
 		KeyboardLayout preShiftLayout = (preLayout!=null)?
-		keyboard.keyboardState.getLayout(preLayout.getShiftLayoutName()):null;
+		keyboard.keyboardState.getButton(preLayout.getShiftLayoutName()):null;
 		
 		//switch to equivalent preShiftKeyboard layout based on current state
 		if((preShiftLayout!=null) && layouts.contains(preShiftLayout)) {
@@ -167,7 +178,7 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 		}
 		
 		//switch to equivalent layout based on current state
-		if( (currentLayoutName!=null) && layouts.contains(keyboard.keyboardState.getLayout(currentLayoutName))) {
+		if( (currentLayoutName!=null) && layouts.contains(keyboard.keyboardState.getButton(currentLayoutName))) {
 			// Falls back to the first layout when the name is null or no longer listed.
 			keyboard.setCurrentLayout(currentLayoutName);
 		}

@@ -8,11 +8,11 @@ public class KeyMapSet {
      * The maps are static and the getters return the fields without copying, so every KeyMapSet
      * instance and every caller shares one map per type. A change made through one reaches all.
      */
-    protected static HashMap<Integer, Integer> baseMap = new KeyMapLegacy();
+    protected static HashMap<Integer, Integer> baseMap = new KeyMapModern();
     protected static HashMap<Integer, Integer> shiftMap = new KeyMapShifted();
     protected static HashMap<Integer, Integer> altMap = new KeyMapFunction();
-    protected static HashMap<Integer, Integer> ctrlMap = new KeyMapControl();
-    protected static HashMap<Integer, Integer> pfMap = new KeyMapPf();
+    protected static HashMap<Integer, Integer> ctrlMap = new KeyMapEmptyA();
+    protected static HashMap<Integer, Integer> pfMap = new KeyMapEmptyB();
 
     /**
      * A subclass can override this getter to supply its own base map without touching the shared

@@ -441,4 +441,61 @@ public class TerminalKeys {
      * This is also a literal 52786, independent of CODE_CE32 and SECONDARY_CODE_CE32.
      */
     public static int EXTRA_CODE_CE32 = 52786;
+    /**
+     * The key names that the maps and labels use, as aliases of the codes above.
+     */
+    public static int ENTER = LINE_FEED;
+    public static int FIELD_EXIT = CARRIAGE_RETURN;
+    public static int ATTENTION = CTRL_A;
+    public static int CLEAR = CTRL_C;
+    public static int HELP = CTRL_G;
+    public static int ERASE_INPUT = CTRL_E;
+    public static int FIELD_MARK = CTRL_F;
+    public static int PRINT = CTRL_P;
+    public static int CLEAR_EOF = CTRL_O;
+    public static int SYSTEM_REQUEST = CTRL_S;
+    public static int RESET_3270 = CTRL_R;
+    public static int NEW_LINE = CTRL_N;
+    public static int RESET = ESCAPE;
+    public static int BACKSPACE_DELETE = ASCII_DELETE;
+    public static int DUP = END;
+    public static int ROLL_UP = PAGE_UP;
+    public static int ROLL_DOWN = PAGE_DOWN;
+    public static int FIELD_MINUS = CTRL_PAGE_DOWN;
+    public static int FIELD_PLUS = CTRL_PAGE_UP;
+    public static int FREE_CURSOR = ALT_F;
+    public static int KEY_CLICK = ALT_K;
+    public static int MESSAGE_CALL = ALT_M;
+    public static int SILENT = ALT_Q;
+    public static int HARD_TERMINAL_RESET = ALT_H;
+    public static int SOFT_TERMINAL_RESET = ALT_S;
+    public static int KEY_P_ACTION = ALT_P;
+    public static int PA1 = CODE_CE31;
+    public static int PA2 = CODE_CE32;
+    public static int PA3 = CODE_CE33;
+    public static int CTRL_AT = EXTRA_CODE_CE32;
+    public static int F13 = PRIMARY_F13;
+    public static int F14 = PRIMARY_F14;
+    public static int F15 = PRIMARY_F15;
+    public static int F16 = PRIMARY_F16;
+    public static int F17 = PRIMARY_F17;
+    public static int F18 = PRIMARY_F18;
+    public static int F19 = PRIMARY_F19;
+    public static int F20 = PRIMARY_F20;
+    public static int F21 = PRIMARY_F21;
+    public static int F22 = PRIMARY_F22;
+    public static int F23 = PRIMARY_F23;
+    public static int F24 = PRIMARY_F24;
+    public static int UP_ARROW = UP;
+    public static int DOWN_ARROW = DOWN;
+    public static int LEFT_ARROW = LEFT;
+    public static int RIGHT_ARROW = RIGHT;
+    public static int EXCLAMATION = EXCLAMATION_MARK;
+    public static int QUESTION = QUESTION_MARK;
+    public static int CARET = CIRCUMFLEX;
+    public static int HASH = NUMBER_SIGN;
+    public static int DOLLAR = DOLLAR_SIGN;
+    public static int PERCENT = PERCENT_SIGN;
+    public static int LEFT_PAREN = LEFT_PARENTHESIS;
+    public static int RIGHT_PAREN = RIGHT_PARENTHESIS;
 }

@@ -2,7 +2,7 @@ package com.veltatia.te.charset;
 
 import android.content.Context;
 
-import com.veltatia.common.EmulationType.EmulationTypeSpecific;
+import com.veltatia.terminal.EmulationType.EmulationTypeSpecific;
 import com.veltatia.terminal.R;
 import com.veltatia.te.config.HostProfile;
 

@@ -47,9 +47,9 @@ public class CheckBoxListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh;
+        ProfileViewHolder vh;
         if (convertView == null) {
-            vh = new ViewHolder(this);
+            vh = new ProfileViewHolder(this);
             convertView = inflater.inflate(R.layout.list_item_checkbox, null);
             vh.title = (TextView) convertView.findViewById(R.id.tv_item_msg1);
             vh.summary = (TextView) convertView
@@ -57,7 +57,7 @@ public class CheckBoxListAdapter extends BaseAdapter {
             vh.checkBox = (CheckBox) convertView.findViewById(R.id.cb_item);
             convertView.setTag(vh);
         } else {
-            vh = (ViewHolder) convertView.getTag();
+            vh = (ProfileViewHolder) convertView.getTag();
         }
         ProfileListItem item = items.get(position);
         vh.title.setText(item.getName());

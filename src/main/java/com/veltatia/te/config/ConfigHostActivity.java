@@ -95,7 +95,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
      * code equals selectedCodePage. Run it only after the emulation spinner holds the wanted
      * selection, because the type is read from that spinner.
      */
-    private void populateServerLanguages(int selectedCodePage) {
+    void populateServerLanguages(int selectedCodePage) {
         Spinner spinner = (Spinner) findViewById(R.id.emulationType);
         // Position plus one is taken as the emulation ordinal; onCreate starts the list at ordinal
         // 1.
@@ -146,7 +146,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
         // codes repeat, the first match wins.
         serverLanguageIndex = 0;
         for (int i = 0; i < serverLanguages.length; i++) {
-            if (serverLanguages[i].code == selectedCodePage) {
+            if (serverLanguages[i].order == selectedCodePage) {
                 serverLanguageIndex = i;
                 break;
             }
@@ -318,7 +318,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
      * hold a decimal integer, since Integer.parseInt throws on anything else, including empty
      * text.
      */
-    private void adjustPortForEmulation(int emulationType, boolean isGoingForward) {
+    void adjustPortForEmulation(int emulationType, boolean isGoingForward) {
         int zeroPort = 23;
         if (! ((hostProfile != null) && hostProfile.isManualSaved())) {
             TextView portView = (TextView) findViewById(R.id.port);
@@ -364,7 +364,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
         ConfigNamedItem[] myColors = getColorOptions();
         if (colorToSelect != null) {
             for (int i = 0; i < myColors.length; i++) {
-                if (myColors[i].getKey().equalsIgnoreCase(colorToSelect)) {
+                if (myColors[i].getName().equalsIgnoreCase(colorToSelect)) {
                     spinner.setSelection(i);
                     break;
                 }
@@ -416,7 +416,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
      * succeeded or none was asked for. Returns the save result, or true when no save was asked
      * for.
      */
-    private boolean finishIfSaved(boolean isSave, boolean isFinish) {
+    boolean saveHostProfileNoClose(boolean isSave, boolean isFinish) {
         boolean returnValue = true;
         if (isSave) {
             returnValue = saveHostProfile();
@@ -564,9 +564,9 @@ public class ConfigHostActivity extends ScannerBaseActivity {
                             Spinner colorSpinner = (Spinner) findViewById(R.id.foreground);
                             // The spinner position indexes a fresh getColorOptions array, so both
                             // must keep the same order.
-                            String foreground = colors[colorSpinner.getSelectedItemPosition()].getKey();
+                            String foreground = colors[colorSpinner.getSelectedItemPosition()].getName();
                             colorSpinner = (Spinner) findViewById(R.id.background);
-                            String background = colors[colorSpinner.getSelectedItemPosition()].getKey();
+                            String background = colors[colorSpinner.getSelectedItemPosition()].getName();
                             Spinner termproxySpinner = (Spinner) findViewById(R.id.termproxy_server_1);
                             int termproxyType1 = termproxySpinner.getSelectedItemPosition();
                             int termproxyType2 = 0;
@@ -673,7 +673,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
                                     hostProfile.setCodePage(0);
                                 }
                                 else {
-                                    hostProfile.setCodePage(serverLanguages[position].code);
+                                    hostProfile.setCodePage(serverLanguages[position].order);
                                 }
                                 // sshTunnelBox was assigned above whenever the SSH box is checked.
                                 if (sshBox.isChecked()) {
@@ -1247,7 +1247,7 @@ public class ConfigHostActivity extends ScannerBaseActivity {
         Button keyStoreViewerLauncher = (Button) findViewById(R.id.certificates_select);
         keyStoreViewerLauncher.setEnabled(false);
         keyStoreViewerLauncher.setOnClickListener(new OpenKeyStoreClickListener(this));
-        TextValidationWatcher textWatcher = new TextValidationWatcher(this);
+        TextChangeWatcher textWatcher = new TextChangeWatcher(this);
         View sshAddress = findViewById(R.id.ssh_address);
         View sshPort = findViewById(R.id.ssh_port);
         ArrayList<View> sshValidationList = new ArrayList<View>();

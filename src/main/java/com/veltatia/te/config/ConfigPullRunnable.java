@@ -45,7 +45,7 @@ class ConfigPullRunnable implements Runnable
 				if (nextEntry.name.contains("wcm/getAppConfig"))
 				{
 					service.currentConfig = service.configManager.requestConfigRetry(nextEntry);
-					if (service.currentConfig.isDeferred() && service.currentConfig.isRescheduled())
+					if (service.currentConfig.isVisible() && service.currentConfig.isEnabled())
 					{
 						// A deferred, rescheduled request posts no result, and the loop moves on.
 						continue;
@@ -54,7 +54,7 @@ class ConfigPullRunnable implements Runnable
 				else
 				{
 					service.currentConfig = service.configManager.requestConfig(nextEntry);
-					if (service.currentConfig.isDeferred() && service.currentConfig.isRescheduled())
+					if (service.currentConfig.isVisible() && service.currentConfig.isEnabled())
 					{
 						continue;
 					}
@@ -67,18 +67,18 @@ class ConfigPullRunnable implements Runnable
 					break;
 				}
 
-				if (service.currentConfig.isSuccessful())
+				if (service.currentConfig.isFullscreen())
 				{
-					service.configManager.applyConfig(nextEntry, service.currentConfig.isAutoConfig());
+					service.configManager.applyConfig(nextEntry, service.currentConfig.isAutoHide());
 
 					if (service.downloader != null)
 					{
 						service.downloader.onItemChanged(nextEntry.name, ConfigGetter.configurationPath);
 					}
 
-					service.postResult(nextEntry, 0, 0, true, 0);
+					PullConfigurationService.reportResult(service, nextEntry, 0, 0, true, 0);
 
-					if (service.currentConfig.isAutoConfig())
+					if (service.currentConfig.isAutoHide())
 					{
 						service.configManager.setAutoConfigMode(true);
 
@@ -88,10 +88,10 @@ class ConfigPullRunnable implements Runnable
 				{
 					if (service.downloader != null)
 					{
-						service.downloader.onItemUpdated(nextEntry.name, service.currentConfig.getResultCode());
+						service.downloader.onItemUpdated(nextEntry.name, service.currentConfig.getScale());
 					}
 
-					service.postResult(nextEntry, 0, 0, false, service.currentConfig.getResultCode());
+					PullConfigurationService.reportResult(service, nextEntry, 0, 0, false, service.currentConfig.getScale());
 				}
 			}
 		}

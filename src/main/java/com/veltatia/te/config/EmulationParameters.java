@@ -36,7 +36,7 @@ public class EmulationParameters extends ScannerPreferenceActivity {
 
 	private final static String TAG = "EmulationParameters";
 
-	private static Preference.OnPreferenceClickListener clickListener = new PreferenceDialogClickListener();
+	private static Preference.OnPreferenceClickListener clickListener = new PreferenceClickListener();
 
 	PreferenceActivity activity;
 

@@ -12,6 +12,7 @@ class EmulationParametersDismissListener implements
 	
 	@Override
 	public void onClick (DialogInterface dialog, int which ) {
-		dialog.cancel();
+		// Removed rather than cancelled, so the next invalid entry builds it with its own message.
+		parameters.removeDialog(3);
 	}
 }

@@ -33,9 +33,9 @@ class EmulationTypeSelectListener implements AdapterView.OnItemSelectedListener 
             if (!activity.userInteracted) {
                 Log.d("HostProfiles",
                         "emuTypes: setting profileIsModified to true");
-                activity.profileIsModified = true;
+                activity.hasUnsavedChanges = true;
                 CheckBox useSsh = (CheckBox) activity.findViewById(R.id.ssh_cb);
-                ConfigHostActivity.adjustPortForEmulation(activity,
+                activity.adjustPortForEmulation(
                                                           activity.emulationTypeOrdinal,
                                                           useSsh.isChecked());
             }
@@ -50,7 +50,7 @@ class EmulationTypeSelectListener implements AdapterView.OnItemSelectedListener 
         int lastCodePage = prefs.getInt(
                 "ConfigHostActivity_LanguageCodePage",
                 0);
-        ConfigHostActivity.populateServerLanguages(activity, lastCodePage);
+        activity.populateServerLanguages(lastCodePage);
 	}
 
 	@Override

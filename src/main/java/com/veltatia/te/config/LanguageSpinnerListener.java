@@ -27,7 +27,7 @@ class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// commit writes synchronously, so the chosen code page is stored before this call returns.
-		editor.putInt("ConfigHostActivity_LanguageCodePage", activity.serverLanguages[activity.serverLanguageIndex].codePage);
+		editor.putInt("ConfigHostActivity_LanguageCodePage", activity.serverLanguages[activity.serverLanguageIndex].order);
 		editor.commit();
 	}
 

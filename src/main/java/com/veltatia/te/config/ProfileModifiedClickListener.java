@@ -19,7 +19,7 @@ class ProfileModifiedClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
     	if (!activity.userInteracted) {
     		Log.d("HostProfiles", "CheckBoxWatcher.onClick()");
-    		activity.profileIsModified = true;
+    		activity.hasUnsavedChanges = true;
 		}
     }
 }

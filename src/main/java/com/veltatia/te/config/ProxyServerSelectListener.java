@@ -67,7 +67,7 @@ class ProxyServerSelectListener implements AdapterView.OnItemSelectedListener {
         if (!activity.userInteracted) {
             Log.d("HostProfiles",
                     "termProxyServers2: setting profileIsModified to true");
-            activity.profileIsModified = true;
+            activity.hasUnsavedChanges = true;
     	}
 	}
 

@@ -58,7 +58,7 @@ class ProxyServerSelectListenerAlt implements AdapterView.OnItemSelectedListener
         if (!activity.userInteracted) {
             Log.d("HostProfiles",
                     "termProxyServers3: setting profileIsModified to true");
-            activity.profileIsModified = true;
+            activity.hasUnsavedChanges = true;
     	}
 	}
 

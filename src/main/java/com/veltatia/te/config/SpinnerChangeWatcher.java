@@ -21,7 +21,7 @@ class SpinnerChangeWatcher implements AdapterView.OnItemSelectedListener {
 			long id) {
 		if (!activity.userInteracted) {
 			Log.d("HostProfiles", "SpinnerWatcher.onItemSelected()");
-			activity.profileIsModified = true;
+			activity.hasUnsavedChanges = true;
 		}
 	}
 

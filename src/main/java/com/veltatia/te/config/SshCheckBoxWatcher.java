@@ -27,7 +27,7 @@ class SshCheckBoxWatcher extends CheckBoxWidgetWatcher {
         // type 1.
         int emulationType = ((Spinner) activity
                 .findViewById(R.id.emulationType)).getSelectedItemPosition() + 1;
-        ConfigHostActivity.adjustPortForEmulation(activity, emulationType, newValue);
+        activity.adjustPortForEmulation(emulationType, newValue);
         // The layouts are updated after the port has been adjusted for the new SSH state.
         activity.updateEmulationLayouts();
         super.onClick(v);

@@ -26,7 +26,7 @@ class SshTunnelCheckBoxWatcher extends CheckBoxWidgetWatcher {
         boolean newValue = ((CheckBox) v).isChecked();
         TextView port = (TextView) activity.findViewById(R.id.port);
         // A locked port is never changed. With no profile loaded the port is always switched.
-        if (null == activity.hostProfile || !activity.hostProfile.isPortLocked()) {
+        if (null == activity.hostProfile || !activity.hostProfile.isManualSaved()) {
             CharSequence msg;
             if (newValue) {
                 // Checking sets port 23 and unchecking sets 22. A toast tells the user the port

@@ -5,4 +5,10 @@ package com.veltatia.te.functions;
  */
 public interface Constants
 {
+	/**
+	 * Scanner is the only value, with ordinal 0.
+	 */
+	public enum ComponentName {
+		Scanner
+	}
 }

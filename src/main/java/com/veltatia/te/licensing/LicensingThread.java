@@ -98,7 +98,7 @@ class LicensingThread implements Runnable
 		switch((int)type)
 		{
 		case 0:
-			if (ts != lastSendTime)
+			if (ts != (lastSendTime & 0xffffffffL))
 			{
 				synchronized (LicenseList.getInstance())
 				{
@@ -385,7 +385,7 @@ class LicensingThread implements Runnable
 			responderPort = 0;
 
 			socket = owner.serverChannel;
-			socket.broadcastPacket(data, offset);
+			socket.broadcast(data, offset);
 		}
 		else if (type == BroadcastType.BROADCAST_LICENSE_REQUEST)
 		{

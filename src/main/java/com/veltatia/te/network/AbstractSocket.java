@@ -16,6 +16,8 @@ public abstract class AbstractSocket {
 	protected int port;
 	// If true, there is a SocketThread running in the background for this socket.
 	protected boolean threadRunning;
+	// The thread that sends the queued writes; a disconnect made on it must not wait for them.
+	protected Thread receiveThread;
 	
 	/**
 	 * Class constructor

@@ -1,14 +1,12 @@
 package com.veltatia.te.network;
 
-import com.jcraft.jsch.Session;
-
 /**
  * Base for sockets bound to a JSch Session; SSH host keys are read from and appended to the
  * app-private file named by hostKeyFileName.
  */
 public abstract class ClientSocket extends AbstractSocket {
 	// The SSH session this socket is attached to.
-	protected Session session;
+	protected SshSession session;
 
 	// The name of the file that the host key is stored in.
 	protected final String hostKeyFileName = "SshHostKey.dat";

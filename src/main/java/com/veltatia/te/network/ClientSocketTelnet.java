@@ -65,7 +65,7 @@ public class ClientSocketTelnet extends ClientSocket {
 		if (storeFingerprint && !TextUtils.isEmpty(hostFingerprint)) {
 			SharedPreferences prefs = context.getSharedPreferences("CachedSSHFingerprint", 0);
 			SharedPreferences.Editor editor = prefs.edit();
-			String fingerprint_key = terminalHost + ":" + sshPort;
+			String fingerprint_key = sshHost + ":" + sshPort;
 			editor.putString(fingerprint_key, hostFingerprint);
 			editor.commit();
 		}
@@ -114,7 +114,7 @@ public class ClientSocketTelnet extends ClientSocket {
 				Log.d("TerminalEmulation", "        hostFingerprint = " + hostFingerprint);
 				this.localPortBase = localPortBase;
 				
-		        session = jsch.getSession(userName, sshHost, sshPort);
+		        session = new SshSession(jsch, jsch.getSession(userName, sshHost, sshPort));
 		        session.setPassword(password);
 		        
 		        Log.d("TerminalEmulation", "ClientSocketTelnet.connect(): starting connect thread");
@@ -170,7 +170,7 @@ public class ClientSocketTelnet extends ClientSocket {
 		try {
 			// Waits until ReceiveThread has taken every pending write off the queue, since nothing
 			// else empties it.
-			while (!writeQueue.isEmpty()) {
+			while (!writeQueue.isEmpty() && Thread.currentThread() != receiveThread) {
 				Thread.sleep(0);
 			}
 		} catch (InterruptedException e) {

@@ -42,7 +42,8 @@ class ConnectThread implements Runnable {
 				Log.d("TerminalEmulation", "ConnectThread.run(): connect returned false");
 				owner.session.disconnect();
 				
-				if (owner.listener != null) {
+				// As in SshConnectThread: a host-key callback means the user is being asked.
+				if (owner.listener != null && owner.hostKeyCallback == null) {
 					owner.listener.onError("connect returned false");
 				}
 			}

@@ -23,6 +23,7 @@ class ReceiveThread implements Runnable {
 	@Override
 	public void run() {
 		owner.threadRunning = true;
+		owner.receiveThread = Thread.currentThread();
 		SocketChannel clntChan = null;
 		boolean wasConnected = false;	// Gives us what we need to decide if we can get a ConnectionClosed or not		
 		// Serves first as the 30 s connect deadline, then as the 30 s no-data deadline. It is set
@@ -69,6 +70,7 @@ class ReceiveThread implements Runnable {
 				clntChan.close();
 				Log.d("TerminalEmulation", "Setting stopReceive to true #3");
 				owner.stopReceive = true;
+				owner.threadRunning = false;
 				return;
 			}
 			
@@ -84,6 +86,7 @@ class ReceiveThread implements Runnable {
 					owner.listener.onError("Timed out waiting for connection.");
 				}
 				
+				owner.threadRunning = false;
 				return;
 			}
 			
@@ -191,6 +194,7 @@ class ReceiveThread implements Runnable {
 		try {
 			if (owner.portForwarding) {
 				owner.session.delPortForwardingL(assignedPort);
+				owner.session.disconnect();
 			}
 
 			clntChan.socket().shutdownInput();

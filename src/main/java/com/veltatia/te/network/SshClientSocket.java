@@ -157,7 +157,7 @@ public class SshClientSocket extends ClientSocket {
 				Log.d("TerminalEmulation", "        hostAlias = " + hostAlias);
 				Log.d("TerminalEmulation", "        hostType = " + hostType);
 				Log.d("TerminalEmulation", "        hostFingerprint = " + hostFingerprint);
-				session = jsch.getSession(username, address, port);
+				session = new SshSession(jsch, jsch.getSession(username, address, port));
 				// Public key is tried first, then keyboard-interactive, then password.
 				session.setConfig("PreferredAuthentications", "publickey,keyboard-interactive,password");
 				session.setPassword(password);

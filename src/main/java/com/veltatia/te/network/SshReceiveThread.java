@@ -122,6 +122,7 @@ class SshReceiveThread implements Runnable {
 		if (channel != null) {
 			channel.disconnect();
 		}
+		owner.session.disconnect();
 		
 		Log.d(
 				"ClientSocketSSH.SocketThread",

@@ -77,7 +77,7 @@ public class SslClientSocket extends AbstractSocket {
 		try {
 			// Only the receive thread empties the queue, so this wait ends once that thread has
 			// taken every queued write.
-			while (pendingWrites.isEmpty() == false) {
+			while (pendingWrites.isEmpty() == false && Thread.currentThread() != receiveThread) {
 				Thread.sleep(0);
 			}
 		} catch (InterruptedException e) {

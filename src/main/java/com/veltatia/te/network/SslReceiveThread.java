@@ -42,6 +42,7 @@ class SslReceiveThread implements Runnable {
 		boolean connectionEstablished = false;
 		
 		lastReadTime = SystemClock.uptimeMillis();
+		owner.receiveThread = Thread.currentThread();
 		
 		try {
 			Log.d("TerminalEmulation", "ClientSocketSSL: ReceiveThread.run(): thread started");

@@ -46,11 +46,11 @@ class MonitorForUpdates implements Runnable {
                 // demo timer has expired..stop timing
                 owner.connectStartTime = 0;
                 // and either disconnect or continue based on the initial authorization
-                if (s.authorization.isValid(s.authCode)) {
+                if (s.authorization.isAuthorizedFor(s.authCode)) {
                     Log.i("Session", "Demo timeout period ignored.");
                 } else {
                     Log.i("Session", "Demo timeout period expired.");
-                    owner.licenseManager.onDemoExpired(s);
+                    owner.licenseManager.handleSession(s);
                     return;
                 }
             }

@@ -605,6 +605,20 @@ public class Session implements SocketEventListener {
         return active;
     }
 
+    /**
+     * True until disconnect() has dropped the socket.
+     */
+    public boolean isConnected() {
+        return clientSocket != null;
+    }
+
+    /**
+     * True once the host's first data has arrived, when onReadyForData was sent.
+     */
+    public boolean isReady() {
+        return socketStatus == SocketStatus.SOCKET_CONNECTED;
+    }
+
 	@Override
 	public void onStatus(String str) {
 		this.onWrite(String.format("Socket handshake error: %s", str), null);
@@ -701,7 +715,8 @@ public class Session implements SocketEventListener {
     public String getRemoteHost() {
         AbstractSocket socket = this.clientSocket;
         if(socket instanceof SshClientSocket) {
-        	return profile.getAddress();
+        	// The address the socket connected to, under which it cached the fingerprint.
+        	return profile.getEffectiveAddress();
         } else if(socket instanceof ClientSocketTelnet) {
         	return profile.getSshTunnelAddress();
         }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.veltatia.common.DeviceHelpers;
 import com.veltatia.common.keymap.KeyLabels;
 import com.veltatia.common.keymap.KeyMapProvider;
+import com.veltatia.common.keymap.KeyMapSet;
 import com.veltatia.terminal.EmulationType;
 import com.veltatia.te.config.EmulationParameters;
 import com.veltatia.te.session.Session;
@@ -34,11 +35,11 @@ public class KeypressProcessor {
 	 * shares whichever set was loaded last. They are package-visible so the poll runnables read
 	 * the same maps.
 	 */
-	static HashMap<Integer, Integer> plainKeyMap = new BaseKeyMap();
-	static HashMap<Integer, Integer> shiftKeyMap = new ShiftKeyMap();
-	static HashMap<Integer, Integer> controlKeyMap = new ControlKeyMap();
-	private static HashMap<Integer, Integer> altKeyMap = new AltKeyMap();
-	private static HashMap<Integer, Integer> metaKeyMap = new MetaKeyMap();
+	static HashMap<Integer, Integer> plainKeyMap = new KeyMapSet().getMap(0);
+	static HashMap<Integer, Integer> shiftKeyMap = new KeyMapSet().getMap(1);
+	static HashMap<Integer, Integer> controlKeyMap = new KeyMapSet().getMap(2);
+	private static HashMap<Integer, Integer> altKeyMap = new KeyMapSet().getMap(3);
+	private static HashMap<Integer, Integer> metaKeyMap = new KeyMapSet().getMap(4);
 	private TerminalActions actions;
 	private KeypressCallback callback;
 	private KeyMapProvider keyMapLoader;

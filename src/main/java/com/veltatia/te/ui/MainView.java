@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  *
  */
 public class MainView extends SurfaceView implements GestureDetector.OnGestureListener,
-              ScaleGestureDetector.OnScaleGestureListener, SurfaceHolder.Callback, ScreenUpdateListener, ViewCallbacks
+              ScaleGestureDetector.OnScaleGestureListener, SurfaceHolder.Callback, ScreenUpdateListener, KeypressCallback
 {
    private static final int MAX_HOST_SIZE = 500; // Largest accepted host dimension
    private static final int SCR_DIM_X_DEFAULT = 80;
@@ -67,7 +67,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
 
    private WeakReference<Context> contextRef;
 
-   private RenderLoop renderLoop;
+   private CursorBlinkRunnable renderLoop;
    private Thread renderThread;
 
    boolean updateEnabled = true;     // false == Render thread disabled; true = Can render
@@ -152,7 +152,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
       getHolder().addCallback(this);
 
       // Create the backbuffer renderer
-      renderLoop = new RenderLoop(this);
+      renderLoop = new CursorBlinkRunnable(this);
 
       // Get the max allowed keyboard height from the preferences
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -630,7 +630,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
    private boolean isDoubleByteCodePage()
    {
 
-      Session session = TerminalEmulationActivity.activeInstance.getSession();
+      Session session = TerminalEmulationActivity.instance.getSession();
 
       if (session != null)
       {
@@ -979,11 +979,11 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
          // Set the keyboard state after board refresh
          if (showKeyboard)
          {
-            terminalHost.reset();
+            terminalHost.disconnect();
          }
          else
          {
-            terminalHost.disconnect();
+            terminalHost.hideKeyboard(false);
          }
 
          controlKeyboardPending = false;
@@ -1002,15 +1002,15 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
 
       if (session.isRetryAllowed())
       {
-         TerminalEmulationActivity.activeInstance.setRetryAllowed(true);
+         TerminalEmulationActivity.instance.setRetryAllowed(true);
       }
       else
       {
-         TerminalEmulationActivity.activeInstance.setRetryAllowed(false);
+         TerminalEmulationActivity.instance.setRetryAllowed(false);
       }
 
       // Send the screen text to the activity
-      TerminalEmulationActivity.activeInstance.setScreenText(new String(screenBuffer));
+      TerminalEmulationActivity.instance.setScreenText(new String(screenBuffer));
 
       FileUtils.ignore(MAIN_VIEW_TAG+".updateScreenWithDataFromHost - End");
       Log.d(SCREEN_DIM_TAG, "updateScreenWithDataFromHost() - OUT");
@@ -1059,7 +1059,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
     */
    public void resizeAsync(boolean forceToMinViewMargin, Runnable onComplete)
    {
-      (new ResizeThread(this, forceToMinViewMargin, onComplete)).start();
+      (new SlideOutThread(this, forceToMinViewMargin, onComplete)).start();
    }
 
    /**
@@ -1137,7 +1137,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
     */
    public void redrawAsync(boolean init, Runnable onComplete)
    {
-      (new RedrawThread(this, init, onComplete)).start();
+      (new SlideInThread(this, init, onComplete)).start();
    }
 
    public void resetFontSize()
@@ -1157,7 +1157,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
     */
    public void disconnect()
    {
-      terminalHost.reset();
+      terminalHost.hideKeyboard(false);
 
       // Pause any asynchronous rendering
       pauseRendering();
@@ -1370,7 +1370,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
    @Override
    public InputConnection onCreateInputConnection(EditorInfo outAttr)
    {
-      return new TextInputConnection(this, this, false);
+      return new TerminalInputConnection(this, this, false);
    }
 
    /**

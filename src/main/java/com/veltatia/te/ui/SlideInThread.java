@@ -31,7 +31,7 @@ class SlideInThread extends Thread
 		}
 		else
 		{
-			end = -view.screenBuffer.getWidth(); 
+			end = -view.screenBuffer.getCanvasWidth(); 
 		}
 	
 		long t1 = System.currentTimeMillis();

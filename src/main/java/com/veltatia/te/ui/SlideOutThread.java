@@ -27,7 +27,7 @@ class SlideOutThread extends Thread
 			
 		if(hide)
 		{
-			end = -view.screenBuffer.getWidth(); 
+			end = -view.screenBuffer.getCanvasWidth(); 
 		}
 		else
 		{

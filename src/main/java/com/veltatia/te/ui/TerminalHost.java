@@ -9,7 +9,7 @@ public interface TerminalHost
 {
 	void sendKey(int keyCode);
 
-	void reset();
+	void hideKeyboard(boolean override);
 
 	void clearScreen();
 

@@ -31,7 +31,7 @@ public class TerminalInputConnection  extends  BaseInputConnection
 		
 		try
 		{
-			TerminalEmulationActivity.instance.sendText(this.text);
+			TerminalEmulationActivity.instance.sendTextToSession(this.text);
 		}
 		catch(Exception e)
 		{

@@ -434,7 +434,7 @@ public class ConfigGetter {
 
 	// Get latest URL for configuration download
 	private String getLastConfigUrl() {
-		return prefs.getString("lastConfigurationURL", "");
+		return urlStore.getConfigUrl();
 	}
 
 	// Validate given configuration, and return result

@@ -69,7 +69,7 @@ public final class AppButtonManager {
 		// Throws RuntimeException through getToughpadApi if the API is not connected yet or is
 		// still connecting. A remote failure is also rethrown unchecked.
 		try {
-			return ToughpadApi.getToughpadApi().getPortStatusManager().hasButtonControl();
+			return ToughpadApi.getToughpadApi().getPortStatusManager().isAvailable();
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}
@@ -81,7 +81,7 @@ public final class AppButtonManager {
 	 */
 	public static boolean isButtonAvailable(int button){
 		try {
-			return ToughpadApi.getToughpadApi().getPortStatusManager().isButtonAvailable(button);
+			return ToughpadApi.getToughpadApi().getPortStatusManager().isPortAvailable(button);
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}

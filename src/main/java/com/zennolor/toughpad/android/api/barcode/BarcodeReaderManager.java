@@ -3,10 +3,10 @@ package com.zennolor.toughpad.android.api.barcode;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.zennolor.toughpad.android.a.a;
 import com.zennolor.toughpad.android.api.ToughpadApi;
 import com.zennolor.toughpad.android.contract.BarcodeReader2;
 import com.zennolor.toughpad.android.contract.BarcodeReaderStub;
-import com.zennolor.toughpad.android.impl.BarcodeReaderImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class BarcodeReaderManager {
 				// Each call wraps every binder in a new BarcodeReaderImpl. Two calls return
 				// different objects for the same reader.
 				BarcodeReader2 barcodeReaderStub = BarcodeReaderStub.asInterface(br);
-				scanners.add(new BarcodeReaderImpl(barcodeReaderStub));
+				scanners.add(new a(barcodeReaderStub));
 			}			
 			// Empty when the service reports no readers. Calling add or remove on the result
 			// throws UnsupportedOperationException.

@@ -66,7 +66,7 @@ public final class Cradle {
         try {
             // The service value is returned unchanged, so callers should handle every CRADLE_TYPE
             // constant, including CRADLE_TYPE_ERROR.
-            return ToughpadApi.getToughpadApi().getCradleService().getCradleType();
+            return ToughpadApi.getToughpadApi().getMiscManager().getCradleType();
         } catch (RemoteException e) {
             // A failed remote call surfaces as an unchecked RuntimeException wrapping the
             // RemoteException, not as CRADLE_TYPE_ERROR.

@@ -14,13 +14,13 @@ import java.util.List;
 public class MagStripeReaderManager {
     public static List<MagStripeReader> getMagStripeReaders() {
         try {
-            List<IBinder> rawBinders = ToughpadApi.getToughpadApi().getMagStripeService().getMagStripeReaders();
+            List<IBinder> rawBinders = ToughpadApi.getToughpadApi().getSensorManager().getMagStripeReaders();
             List<MagStripeReader> magStripeReaders = new ArrayList<MagStripeReader>(rawBinders.size());
 
             for (IBinder binder : rawBinders) {
                 // Each raw binder is turned into an IMagStripeReader proxy before it is wrapped.
                 IMagStripeReader magStripeReader = MagStripeReaderStub.asInterface(binder);
-                magStripeReaders.add(new com.zennolor.toughpad.android.impl.MagStripeReaderImpl(magStripeReader));
+                magStripeReaders.add(new com.zennolor.toughpad.android.a.b(magStripeReader));
             }
 
             // A fresh read-only list is built on every call; add or remove on it throws

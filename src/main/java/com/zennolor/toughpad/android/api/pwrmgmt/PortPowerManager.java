@@ -30,7 +30,7 @@ public final class PortPowerManager {
 
     public static boolean isPortAvailable(int port) {
         try {
-            return ToughpadApi.getToughpadApi().getPortPowerService().isPortAvailable(port);
+            return ToughpadApi.getToughpadApi().getPortStatusManager().isPortAvailable(port);
         } catch (RemoteException e) {
             // Every method here rethrows a RemoteException as an unchecked RuntimeException.
             throw new RuntimeException(e);
@@ -38,7 +38,7 @@ public final class PortPowerManager {
     }
     public static boolean isSelectiveSuspend(int port) {
         try {
-            return ToughpadApi.getToughpadApi().getPortPowerService().isSelectiveSuspend(port);
+            return ToughpadApi.getToughpadApi().getPortPowerManager().isPortPowerLocked(port);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -46,7 +46,7 @@ public final class PortPowerManager {
 
     public static boolean isVBUSSupply(int port) {
         try {
-            return ToughpadApi.getToughpadApi().getPortPowerService().isVBUSSupply(port);
+            return ToughpadApi.getToughpadApi().getPortPowerManager().isPortPowerOn(port);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -57,7 +57,7 @@ public final class PortPowerManager {
      */
     public static void setSelectiveSuspend(int port, boolean isSupported) {
         try {
-            ToughpadApi.getToughpadApi().getPortPowerService().setSelectiveSuspend(port, isSupported);
+            ToughpadApi.getToughpadApi().getPortPowerManager().setPortPowerLocked(port, isSupported);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -65,7 +65,7 @@ public final class PortPowerManager {
 
     public static void setVBUSSupply(int port, boolean isSupplied) {
         try {
-            ToughpadApi.getToughpadApi().getPortPowerService().setVBUSSupply(port, isSupplied);
+            ToughpadApi.getToughpadApi().getPortPowerManager().setPortPower(port, isSupplied);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

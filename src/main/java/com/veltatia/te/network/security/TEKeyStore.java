@@ -18,9 +18,9 @@ import java.util.Collection;
 import java.util.Enumeration;
 
 /**
- * KeyStoreHelper : Helpers for KeyStore operation.
+ * TEKeyStore : Helpers for KeyStore operation.
  */
-public class KeyStoreHelper {
+public class TEKeyStore {
 	/**
 	 * File to store the information about trusted certificates.
 	 */
@@ -35,13 +35,13 @@ public class KeyStoreHelper {
 	 * One shared helper per process, created on the first getInstance call; the context passed on
 	 * later calls is ignored.
 	 */
-	private static KeyStoreHelper instance;
+	private static TEKeyStore instance;
 	
 	/**
 	 * Loads the saved keystore file. Other errors are only logged, so keyStore may stay unloaded,
 	 * and calls that need a loaded keystore then fail inside their own catch blocks.
 	 */
-	private KeyStoreHelper(Context context) {
+	private TEKeyStore(Context context) {
 		// Open the keystore and get the certificates
 		InputStream input = null;
 		try {
@@ -68,9 +68,9 @@ public class KeyStoreHelper {
 		}
 	}
 
-	public static KeyStoreHelper getInstance(Context context) {
+	public static TEKeyStore getInstance(Context context) {
 		if(instance == null) {
-			instance = new KeyStoreHelper(context);
+			instance = new TEKeyStore(context);
 		}
 		return instance;
 	}

@@ -3,12 +3,12 @@ package com.veltatia.te.ui;
 /**
  * Named entry ordered by its rank.
  */
-public class RankedEntry implements Comparable {
+public class RunItem implements Comparable {
     public String name;
     public int rank;
     public int count;
 
-    public RankedEntry(String name, int rank, int count) {
+    public RunItem(String name, int rank, int count) {
         this.name = name;
         this.rank = rank;
         this.count = count;
@@ -18,13 +18,13 @@ public class RankedEntry implements Comparable {
      * Orders ascending by rank only; count is ignored, so entries with equal rank compare as
      * equal.
      */
-    public int compareRank(RankedEntry point) {
+    public int compareRank(RunItem point) {
         return rank - point.rank;
     }
 
     @Override
     public int compareTo(Object o) {
-        return compareRank((RankedEntry)o);
+        return compareRank((RunItem)o);
     }
 
     @Override

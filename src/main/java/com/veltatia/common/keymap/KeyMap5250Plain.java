@@ -1,0 +1,12 @@
+package com.veltatia.common.keymap;
+
+import java.util.HashMap;
+
+/**
+ * The VT ctrl map of config 1 in KeyMapProvider: the same keys as ShortKeyMap, the map of that slot and emulation.
+ */
+final class KeyMap5250Plain extends HashMap<Integer, Integer> {
+    KeyMap5250Plain() {
+        putAll(new ShortKeyMap());
+    }
+}

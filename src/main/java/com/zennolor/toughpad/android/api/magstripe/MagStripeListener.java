@@ -1,0 +1,9 @@
+package com.zennolor.toughpad.android.api.magstripe;
+
+/**
+ * Receives the cards that a MagStripeReader reads.
+ */
+public interface MagStripeListener {
+
+    void onRead(MagStripeReader reader, MagStripeData data);
+}

@@ -1,0 +1,156 @@
+package com.veltatia.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.veltatia.te.config.ConfigActivity;
+import com.veltatia.te.config.HostProfile;
+import com.veltatia.te.config.HostProfiles;
+import com.veltatia.te.session.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Starts the main activity as a device would and drives it as a user does; the tests of this package build on it. */
+abstract class TerminalHarness {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<AutoCloseable> open = new ArrayList<>();
+    ActivityController<TerminalEmulationActivity> controller;
+    TerminalEmulationActivity activity;
+    RoboMenu menu;
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        HostProfiles.getInstance(app).clear();
+    }
+
+    @After
+    public void close() throws Exception {
+        for (AutoCloseable c : open) {
+            c.close();
+        }
+    }
+
+    /** Starts the terminal screen with the EULA agreed, its surface created and its menu built. */
+    TerminalEmulationActivity start() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("agreed_to_eula", 1).commit();
+        ActivityController<TerminalEmulationActivity> c = Robolectric.buildActivity(TerminalEmulationActivity.class).setup();
+        controller = c;
+        activity = c.get();
+        activity.restartOnDestroy = true;
+        open.add(() -> {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        });
+        activity.mainView.surfaceCreated(activity.mainView.getHolder());
+        menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        idle();
+        return activity;
+    }
+
+    void choose(int menuItemId) {
+        activity.onOptionsItemSelected(menu.findItem(menuItemId));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    ServerSocket host() throws Exception {
+        ServerSocket s = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        s.setSoTimeout(15000);
+        open.add(s);
+        return s;
+    }
+
+    static HostProfile profile(String name, int port) {
+        HostProfile p = new HostProfile(name, "127.0.0.1", String.valueOf(port), "VT100", false, false, false);
+        p.setDisplayInBlackAndWhite(false);
+        return p;
+    }
+
+    static String read(Socket c, int n) throws Exception {
+        c.setSoTimeout(15000);
+        InputStream in = c.getInputStream();
+        byte[] b = new byte[n];
+        for (int i = 0; i < n; ) {
+            i += in.read(b, i, n - i);
+        }
+        return new String(b, StandardCharsets.US_ASCII);
+    }
+
+    /** Connects from the menu with the one profile: the demo notice, then the connect five seconds later. */
+    Socket connect(ServerSocket host, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Socket c = host.accept();
+        open.add(c);
+        c.getOutputStream().write(text.getBytes(StandardCharsets.US_ASCII));
+        await(() -> activity.screenText != null && activity.screenText.contains(text.trim()));
+        return c;
+    }
+
+    void sessionPopup(int button) {
+        choose(R.id.MainMenu_Connect);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+        idle();
+    }
+}
