@@ -1,3 +1,4 @@
+/* Stand-in for the TermProxy server, another program: see the class comment below. */
 package termproxy;
 
 import java.io.ByteArrayOutputStream;

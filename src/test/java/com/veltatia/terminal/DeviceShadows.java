@@ -3,13 +3,18 @@ package com.veltatia.terminal;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -66,6 +71,31 @@ public class DeviceShadows {
         @Override
         protected void removeDialog(int id) {
             reflector(Android.class, realActivity).removeDialog(id);
+        }
+    }
+
+    /** A device's surface: what the terminal view draws on it is kept in a bitmap. */
+    @Implements(SurfaceView.class)
+    public static class DeviceSurface extends ShadowSurfaceView {
+        public static Bitmap frame;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                if (!realView.isAttachedToWindow()) {
+                    return null; // its window is gone
+                }
+                int width = Math.max(1, realView.getWidth()), height = Math.max(1, realView.getHeight());
+                if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+                    frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                }
+                return new Canvas(frame);
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
         }
     }
 }

@@ -1,46 +1,31 @@
 package com.veltatia.terminal;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.KeyEvent;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.veltatia.te.config.ConfigActivity;
 import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
-import com.veltatia.te.session.Session;
+import com.veltatia.te.session.TelnetHost;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +77,14 @@ abstract class TerminalHarness {
         idle();
     }
 
+    /** Picks an item of the More menu's popup. */
+    void more(int position) {
+        choose(R.id.MainMenu_More);
+        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvExpandedMenu);
+        items.performItemClick(null, position, position);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -114,11 +107,10 @@ abstract class TerminalHarness {
         }
     }
 
-    ServerSocket host() throws Exception {
-        ServerSocket s = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        s.setSoTimeout(15000);
-        open.add(s);
-        return s;
+    TelnetHost host() throws Exception {
+        TelnetHost h = new TelnetHost();
+        open.add(h);
+        return h;
     }
 
     static HostProfile profile(String name, int port) {
@@ -127,22 +119,11 @@ abstract class TerminalHarness {
         return p;
     }
 
-    static String read(Socket c, int n) throws Exception {
-        c.setSoTimeout(15000);
-        InputStream in = c.getInputStream();
-        byte[] b = new byte[n];
-        for (int i = 0; i < n; ) {
-            i += in.read(b, i, n - i);
-        }
-        return new String(b, StandardCharsets.US_ASCII);
-    }
-
-    /** Connects from the menu with the one profile: the demo notice, then the connect five seconds later. */
-    Socket connect(ServerSocket host, String text) throws Exception {
+    /** Ends a connect begun from the menu: the demo notice, the connect five seconds later, the host's text on the screen. */
+    Socket connect(TelnetHost host, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Socket c = host.accept();
+        Socket c = host.accept(text);
         open.add(c);
-        c.getOutputStream().write(text.getBytes(StandardCharsets.US_ASCII));
         await(() -> activity.screenText != null && activity.screenText.contains(text.trim()));
         return c;
     }
@@ -152,5 +133,15 @@ abstract class TerminalHarness {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
         idle();
+    }
+
+    /** Opens two sessions to one host: the first from the menu, the second from the session popup's second slot. */
+    Socket[] twoSessions() throws Exception {
+        TelnetHost host = host();
+        HostProfiles.getInstance(app).add(profile("one", host.port()));
+        choose(R.id.MainMenu_Connect);
+        Socket first = connect(host, "Host one\r\n");
+        sessionPopup(R.id.toggleButton2);
+        return new Socket[] {first, connect(host, "Host two\r\n")};
     }
 }

@@ -5,47 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.veltatia.te.config.ConfigActivity;
 import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
 import com.veltatia.te.session.Session;
+import com.veltatia.te.session.TelnetHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The main activity's start, connect and session jobs, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +47,7 @@ public class TerminalJobsTest extends TerminalHarness {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(TerminalEmulationActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
+        await(() -> splash.get().isFinishing());
 
         TerminalEmulationActivity declined = Robolectric.buildActivity(TerminalEmulationActivity.class, next).setup().get();
         declined.restartOnDestroy = true;
@@ -83,11 +68,13 @@ public class TerminalJobsTest extends TerminalHarness {
     @Test
     public void connectPromptsForUserShowsDemoNoticeAndHostAndTakesKeysUntilDisconnect() throws Exception {
         start();
+        choose(R.id.MainMenu_Disconnect);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
         choose(R.id.MainMenu_Connect);
         assertEquals(ConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ServerSocket host = host();
-        HostProfile p = profile("one", host.getLocalPort());
+        TelnetHost host = host();
+        HostProfile p = profile("one", host.port());
         p.setNameToUse("%User%");
         HostProfiles.getInstance(app).add(p);
         choose(R.id.MainMenu_Connect);
@@ -98,22 +85,21 @@ public class TerminalJobsTest extends TerminalHarness {
         assertEquals("alice", p.getAutologinName());
         assertEquals(app.getString(R.string.demo_notification_message1), shadowOf(dialog()).getTitle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Socket c = host.accept();
-        c.getOutputStream().write("Welcome\r\n".getBytes(StandardCharsets.US_ASCII));
+        Socket c = host.accept("Welcome\r\n");
         await(() -> activity.screenText != null && activity.screenText.contains("Welcome"));
         await(() -> app.getString(R.string.connected_msg).equals(activity.mainView.statusText));
 
         activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         activity.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         activity.onKeyCode('b');
-        assertEquals("ab", read(c, 2));
+        assertEquals("ab", TelnetHost.read(c, 2));
 
         choose(R.id.MainMenu_Disconnect);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1, c.getInputStream().read());
         assertEquals(0, activity.sessions.size());
 
-        HostProfiles.getInstance(app).add(profile("two", host.getLocalPort()));
+        HostProfiles.getInstance(app).add(profile("two", host.port()));
         choose(R.id.MainMenu_Connect);
         assertEquals(2, dialog().getListView().getCount());
     }
@@ -121,12 +107,7 @@ public class TerminalJobsTest extends TerminalHarness {
     @Test
     public void sessionPopupOpensSwitchesAndClosesSessionsAndSwipesSwitch() throws Exception {
         start();
-        ServerSocket host = host();
-        HostProfiles.getInstance(app).add(profile("one", host.getLocalPort()));
-        choose(R.id.MainMenu_Connect);
-        Socket first = connect(host, "Host one\r\n");
-        sessionPopup(R.id.toggleButton2);
-        Socket second = connect(host, "Host two\r\n");
+        Socket first = twoSessions()[0];
         assertEquals(2, activity.sessions.size());
         assertEquals(1, Session.getActiveSessionId());
 
@@ -145,8 +126,8 @@ public class TerminalJobsTest extends TerminalHarness {
     @Test
     public void remoteCloseTimeoutAndFailedHandshakeShowTheirStatus() throws Exception {
         start();
-        ServerSocket host = host();
-        HostProfile p = profile("one", host.getLocalPort());
+        TelnetHost host = host();
+        HostProfile p = profile("one", host.port());
         HostProfiles.getInstance(app).add(p);
         choose(R.id.MainMenu_Connect);
         connect(host, "Bye\r\n").close();
@@ -154,14 +135,14 @@ public class TerminalJobsTest extends TerminalHarness {
 
         choose(R.id.MainMenu_Connect);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        open.add(host.accept());
+        open.add(host.server.accept());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         await(() -> app.getString(R.string.socket_timeout_msg).equals(activity.mainView.statusText));
 
         p.setSslSupport(true);
         choose(R.id.MainMenu_Connect);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Socket c = host.accept();
+        Socket c = host.server.accept();
         open.add(c);
         c.getInputStream().read(new byte[512]);
         // a TLS alert record: fatal handshake_failure

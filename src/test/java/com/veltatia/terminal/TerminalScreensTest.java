@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltatia.te.config.AutoLoginManagementActivity;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,13 +64,6 @@ public class TerminalScreensTest extends TerminalHarness {
     String started() {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    void more(int position) {
-        choose(R.id.MainMenu_More);
-        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvExpandedMenu);
-        items.performItemClick(null, position, position);
-        idle();
     }
 
     @Test
@@ -177,7 +168,7 @@ public class TerminalScreensTest extends TerminalHarness {
     }
 
     @Test
-    public void moreMenuShowsLicenceAutoLoginKeyTestAboutAndPullConfiguration() {
+    public void moreMenuShowsLicenceAutoLoginKeyTestAboutAndPullConfiguration() throws Exception {
         start();
         more(2);
         assertTrue(((TextView) dialog().findViewById(R.id.licensing_tv)).getText().toString().startsWith("Licensing"));
@@ -189,6 +180,7 @@ public class TerminalScreensTest extends TerminalHarness {
         assertTrue(about, about.contains("Version 1.0") && about.contains("MAC: ") && about.contains("Unique ID: "));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
 
+        shadowOf(app).clearStartedServices();
         String[] urls = {"", "1234", "http://127.0.0.1:8080/cfg"};
         for (String url : urls) {
             more(3);
@@ -206,13 +198,23 @@ public class TerminalScreensTest extends TerminalHarness {
 
         more(4);
         assertEquals(KeyTestActivity.class.getName(), started());
+        // an MC92N0 and its keyboard configuration file, which the code reads relative to the working directory
         ShadowBuild.setModel("MC92N0");
-        KeyTestActivity keyTest = Robolectric.buildActivity(KeyTestActivity.class).setup().get();
-        TextView message = keyTest.findViewById(R.id.keyboard_test_msg);
-        keyTest.onText("A");
-        assertEquals("Character : A ( Unicode = 0x0041 )", message.getText().toString());
-        keyTest.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
-        assertEquals("Scan code : 0xCD83", message.getText().toString());
+        File config = new File("sys/hardware_config/keyboard");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "8\n".getBytes());
+        try {
+            KeyTestActivity keyTest = Robolectric.buildActivity(KeyTestActivity.class).setup().get();
+            TextView message = keyTest.findViewById(R.id.keyboard_test_msg);
+            keyTest.onText("A");
+            assertEquals("Character : A ( Unicode = 0x0041 )", message.getText().toString());
+            keyTest.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
+            assertEquals("Scan code : 0x3B00", message.getText().toString());
+        } finally {
+            config.delete();
+            config.getParentFile().delete();
+            new File("sys").delete();
+        }
     }
 
     @Test
@@ -256,19 +258,14 @@ public class TerminalScreensTest extends TerminalHarness {
     @Test
     public void exitDisconnectsEverySessionAndStopsLicenceMonitor() throws Exception {
         start();
-        ServerSocket host = host();
-        HostProfiles.getInstance(app).add(profile("one", host.getLocalPort()));
-        choose(R.id.MainMenu_Connect);
-        Socket first = connect(host, "Host one\r\n");
-        sessionPopup(R.id.toggleButton2);
-        Socket second = connect(host, "Host two\r\n");
+        Socket[] hosts = twoSessions();
         Authorization monitor = activity.authorization;
 
         choose(R.id.MainMenu_Exit);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(-1, first.getInputStream().read());
-        assertEquals(-1, second.getInputStream().read());
+        assertEquals(-1, hosts[0].getInputStream().read());
+        assertEquals(-1, hosts[1].getInputStream().read());
         assertNotSame(monitor, Authorization.getInstance(app));
     }
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.veltatia.te.beep.BeepSupport;
 import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
+import com.veltatia.te.session.Session;
 import com.veltatia.te.session.TelnetHost;
-import com.veltatia.terminal.AppStart;
 import com.veltatia.terminal.DeviceShadows;
 import com.veltatia.terminal.R;
 import com.veltatia.terminal.TerminalEmulationActivity;
@@ -55,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {DeviceShadows.RealSleepClock.class, AppStart.DeviceSurface.class})
+@Config(shadows = {DeviceShadows.RealSleepClock.class, DeviceShadows.DeviceSurface.class})
 public class UiJobsTest {
     final Application app = RuntimeEnvironment.getApplication();
     TelnetHost server;
@@ -93,9 +93,15 @@ public class UiJobsTest {
         await(() -> activity.getString(R.string.connected_msg).equals(view.statusText));
     }
 
+    /**
+     * Closes the session as the user does, so that its monitor stops polling the engine's session 0,
+     * and removes the window, whose surface then takes no more frames (destroying the activity
+     * would end the process, as the app does).
+     */
     @After
     public void close() throws Exception {
-        activity.getSession().disconnect();
+        activity.disconnectSession(activity.getSession(), Session.DisconnectStatus.DISCONNECT_USER_INITIATED);
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
         server.close();
     }
 
@@ -106,12 +112,10 @@ public class UiJobsTest {
         ScreenCanvas screen = view.screenBuffer;
         assertTrue(cellHas(0, 1, screen.parseColor("Green")));
         // the cursor, after "World", blinks
-        java.lang.reflect.Field surface = AppStart.DeviceSurface.class.getDeclaredField("frame");
-        surface.setAccessible(true);
         Set<Integer> seen = new HashSet<>();
         for (int i = 0; i < 40 && seen.size() < 2; i++) {
             Thread.sleep(50);
-            seen.add(((Bitmap) surface.get(null)).getPixel(
+            seen.add(DeviceShadows.DeviceSurface.frame.getPixel(
                     (int) (view.viewWindow.x + 3 + 5.5f * screen.getCharWidth()), (int) (view.viewWindow.y + 3 + 1.5f * screen.getCharHeight())));
         }
         assertEquals(2, seen.size());

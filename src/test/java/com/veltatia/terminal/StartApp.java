@@ -12,8 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,34 +31,12 @@ import java.io.FileOutputStream;
 /**
  * The start (README): runs the app from its launcher activity in Robolectric, as Android would,
  * prints what the first screen shows and saves it as target/start.png.
- * Run with: mvn -q test -Dtest=AppStart
+ * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.DeviceSurface.class)
-public class AppStart {
-    /** A device's surface: what the terminal view draws on it is kept in a bitmap. */
-    @Implements(SurfaceView.class)
-    public static class DeviceSurface extends ShadowSurfaceView {
-        static Bitmap frame;
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                int width = Math.max(1, realView.getWidth()), height = Math.max(1, realView.getHeight());
-                if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
-                    frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                }
-                return new Canvas(frame);
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
+@Config(shadows = DeviceShadows.DeviceSurface.class)
+public class StartApp {
     @Test
     public void start() throws Exception {
         // What a device has, and what an administrator sets
@@ -96,8 +69,8 @@ public class AppStart {
         // The surface shows through the window where the terminal view is; the views above it are drawn again
         int[] at = new int[2];
         activity.mainView.getLocationInWindow(at);
-        if (DeviceSurface.frame != null) {
-            canvas.drawBitmap(DeviceSurface.frame, at[0], at[1], null);
+        if (DeviceShadows.DeviceSurface.frame != null) {
+            canvas.drawBitmap(DeviceShadows.DeviceSurface.frame, at[0], at[1], null);
         }
         ViewGroup layout = (ViewGroup) activity.mainView.getParent();
         for (int i = 1; i < layout.getChildCount(); i++) {
