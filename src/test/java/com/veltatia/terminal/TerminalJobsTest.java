@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
 import com.veltatia.te.session.Session;
 import com.veltatia.te.session.TelnetHost;
+import com.veltatia.te.xmlconfig.ConfigUrlStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ public class TerminalJobsTest extends TerminalHarness {
 
     @Test
     public void splashOpensTerminalAfterEula() throws Exception {
+        ConfigUrlStore.getInstance(app).setConfigUrl("http://127.0.0.1/cfg.xml");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -61,8 +64,27 @@ public class TerminalJobsTest extends TerminalHarness {
         Intent pull = shadowOf(app).getNextStartedService();
         assertEquals("com.veltatia.te.pullconfig", pull.getAction());
         assertEquals(app.getPackageName(), pull.getPackage());
+        assertEquals("http://127.0.0.1/cfg.xml", pull.getStringExtra("extra.download.url"));
         agreed.mainView.surfaceCreated(agreed.mainView.getHolder());
         assertEquals(app.getString(R.string.disconnected_text_no_profiles), agreed.mainView.statusText);
+    }
+
+    @Test
+    public void pulledConfigurationResultRestartsTheApp() throws Exception {
+        start();
+        app.sendBroadcast(new Intent("com.veltatia.te.require.unmanaged.info"));
+        idle();
+        assertEquals(app.getString(R.string.scan_unmanaged_device_prompt_title), shadowOf(dialog()).getTitle());
+
+        activity.restartOnDestroy = false;
+        app.sendBroadcast(new Intent("com.veltatia.te.pullconfig.success"));
+        idle();
+        boolean restart = activity.restartOnDestroy;
+        activity.restartOnDestroy = true; // else onDestroy would end the test's JVM
+        assertTrue(restart);
+        assertTrue(activity.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("startAppByRestarting", false));
     }
 
     @Test

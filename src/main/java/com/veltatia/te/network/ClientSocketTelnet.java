@@ -169,8 +169,8 @@ public class ClientSocketTelnet extends ClientSocket {
 		Log.d("TerminalEmulation", "ClientSocketTelnet.disconnect() - IN");
 		try {
 			// Waits until ReceiveThread has taken every pending write off the queue, since nothing
-			// else empties it.
-			while (!writeQueue.isEmpty() && Thread.currentThread() != receiveThread) {
+			// else empties it; a thread that has ended (stopReceive set) never will.
+			while (!writeQueue.isEmpty() && !stopReceive && Thread.currentThread() != receiveThread) {
 				Thread.sleep(0);
 			}
 		} catch (InterruptedException e) {
