@@ -267,9 +267,15 @@ public class SessionJobsTest {
         return new TermProxyProfile(null, 1, "127.0.0.1", String.valueOf(port), 0, false, "", false, false, "");
     }
 
+    /** The licence monitor, asking the licence server that the administrator set: this machine. */
+    public static Authorization authorization(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("licenseServerAddresses", "127.0.0.1").commit();
+        return Authorization.getInstance(context);
+    }
+
     /** Opens a session as the activity does: screen handler, active, connect. */
     Session open(HostProfile p) {
-        Authorization auth = Authorization.getInstance(context);
+        Authorization auth = authorization(context);
         Session s = new Session(context, 0, 0, p, auth, auth.resolveEmulationType(p.getEmulationTypeAsString()), events);
         sessions.add(s);
         s.setScreenHandler(events);

@@ -36,7 +36,7 @@ public class TermProxyFailureTest {
 
     private Session connect(HostProfile p, int proxyPort, SessionJobsTest.Events events) {
         p.addTermProxy(new TermProxyProfile(null, 1, "127.0.0.1", String.valueOf(proxyPort), 0, false, "", false, false, ""));
-        Authorization auth = Authorization.getInstance(RuntimeEnvironment.getApplication());
+        Authorization auth = SessionJobsTest.authorization(RuntimeEnvironment.getApplication());
         Session s = new Session(RuntimeEnvironment.getApplication(), 0, 0, p, auth, auth.resolveEmulationType("VT100"), events);
         open.add(() -> s.setActive(false));
         s.setScreenHandler(events);

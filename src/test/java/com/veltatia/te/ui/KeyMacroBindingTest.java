@@ -12,6 +12,7 @@ import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.licensing.Authorization;
 import com.veltatia.te.ndk.TelnetLibrary;
 import com.veltatia.te.session.Session;
+import com.veltatia.te.session.SessionJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +36,7 @@ public class KeyMacroBindingTest {
                 .putString("keyMacro_0000", "cb66:shifted") // stored under a stale key
                 .putString("keyMacro_zz12", "zz12:not hex").commit();
         HostProfile p = new HostProfile("m", "127.0.0.1", "23", "VT100", false, false, false);
-        Authorization auth = Authorization.getInstance(app);
+        Authorization auth = SessionJobsTest.authorization(app);
         try {
             Session s = new Session(app, 0, 0, p, auth, auth.resolveEmulationType("VT100"), null);
             KeypressProcessor keys = new KeypressProcessor(null, () -> sent++, app, new RelativeLayout(app));
