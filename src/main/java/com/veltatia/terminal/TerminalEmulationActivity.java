@@ -249,6 +249,9 @@ public class TerminalEmulationActivity
 	WifiManager wifiManager = null;
 	int signalQualityThreshold = 0;
 	AlertDialog outOfRangeDialog = null;
+	// Dialogs that the Wi-Fi guard closes when the signal is lost
+	Dialog progressDialog = null;
+	Dialog errorDialog = null;
 	AlertDialog usernameDialog = null;
 	AlertDialog passwordDialog = null;
 	ComponentRegistry functionsManager = null;

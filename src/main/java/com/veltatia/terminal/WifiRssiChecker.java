@@ -32,6 +32,14 @@ class WifiRssiChecker implements Runnable {
                     TerminalEmulationActivity.currentDialogId = 14;
                     activity.showDialog(14);
 
+                    //dismisses the progress dialog and the error dialog.
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
+
+                    if (activity.errorDialog != null && activity.errorDialog.isShowing()) {
+                        activity.errorDialog.dismiss();
+                    }
                 }
             } else {
                 //Dismiss the dialog.

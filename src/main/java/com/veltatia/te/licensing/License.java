@@ -79,8 +79,8 @@ public class License implements Serializable
 
 	/**
 	 * The built-in license of a prelicensed device: serial 999998 (never written to the license
-	 * file) and no expiration. It is valid only on a device that Authorization.isPrelicensedDevice()
-	 * accepts.
+	 * file) and no expiration. Like every license here, it ends in the authorization check, which
+	 * this program has no rule to pass.
 	 */
 	public static License createPreLicense(String platform)
 	{
@@ -164,8 +164,6 @@ public class License implements Serializable
 			if (expire[0] * 10000 + expire[1] * 100 + expire[2] < today)
 				return LicenseError.WLAUTH_ERROR_DATE_EXPIRED;
 		}
-		if (isPrelicense && strSerialNumber.equals("999998") && Authorization.isPrelicensedDevice())
-			return LicenseError.WLAUTH_ERROR_SUCCESS;
 		// The rule that verifies an authorization code is not part of this program, so no code
 		// is accepted.
 		return LicenseError.WLAUTH_ERROR_AUTH_FAILED;
