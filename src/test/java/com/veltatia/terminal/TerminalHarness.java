@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the main activity as a device would and drives it as a user does; the tests of this package build on it. */
-abstract class TerminalHarness {
+public abstract class TerminalHarness {
     final Application app = RuntimeEnvironment.getApplication();
     final List<AutoCloseable> open = new ArrayList<>();
     ActivityController<TerminalEmulationActivity> controller;
@@ -85,7 +85,7 @@ abstract class TerminalHarness {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,7 +98,7 @@ abstract class TerminalHarness {
         idle();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
