@@ -8,12 +8,17 @@
  *   threads all call in).
  * - Host data: Telnet options are refused (DO/DONT x -> IAC WONT x, WILL/WONT x -> IAC DONT x),
  *   sub-negotiations are skipped, IAC IAC is a literal 255; ESC [ ... sequences are skipped up
- *   to their final byte (0x40-0x7E), other escape sequences up to theirs; printable bytes
- *   (Latin-1) are written at the cursor with CR, LF (scrolling), BS, TAB and wrap; BEL queues
- *   action 1 (standard beep). A command or sequence split across calls is continued: the
- *   parser state is kept per session.
- * - Keys: a code below 256 is sent as that byte, other codes send nothing. A scan sends the
- *   data and CR. A tap moves the cursor.
+ *   to their final byte (0x40-0x7E), other escape sequences up to theirs; ESC [ ? 25 h and
+ *   ESC [ ? 25 l queue actions 11 and 12 (show and hide the cursor); printable bytes (Latin-1)
+ *   are written at the cursor with CR, LF (scrolling), BS, TAB and wrap; BEL queues action 1
+ *   (standard beep). A command or sequence split across calls is continued: the parser state
+ *   is kept per session.
+ * - Keys: a code below 256 is sent as that byte. Another code plays the session's key macro
+ *   for it, else the global (-1) one, with its escapes undone ("\\" is a backslash, "\XXXX"
+ *   below 256 that byte; a higher "\XXXX", a key code, sends nothing). With no macro the key
+ *   raises emulator message 1 (assets/ROI_Messages.xml), which the session shows in its
+ *   message popup. A scan sends the data and CR. A tap moves the cursor.
+ * - A line terminal has no message line: there are no host messages.
  *
  * TermProxy handshake (this stand-in's own protocol; the TermProxy server stand-in in stubs/
  * speaks the other side). Lines are ASCII and end with "\n":
@@ -52,6 +57,8 @@ typedef struct {
 	int row, col, dirty, active;
 	int tn, tncmd;                       /* Telnet/escape parser state */
 	int queue[QLEN], qhead, qlen;        /* pending actions */
+	char csi[8];                         /* the start of an ESC [ sequence */
+	int csilen, message;                 /* its length; a pending emulator message id */
 	int tp, hs, hslen;                   /* TermProxy session; reply line pending */
 	char hsline[128], tpid[64], tpaddr[128], host[128];
 	int hostidx, tpidx, tpdisc, hostport;
@@ -90,7 +97,7 @@ static void clearScreen(Engine *e)
 {
 	for (int i = 0; i < CELLS; i++)
 		e->screen[i] = ' ';
-	e->row = e->col = e->qlen = e->hs = e->tp = 0;
+	e->row = e->col = e->qlen = e->hs = e->tp = e->message = 0;
 	e->tn = T_DATA;
 	e->dirty = 1;
 }
@@ -127,12 +134,17 @@ static void lineFeed(Engine *e)
 	e->row = ROWS - 1;
 }
 
+static void queueAction(Engine *e, int action)
+{
+	if (e->qlen < QLEN)
+		e->queue[(e->qhead + e->qlen++) % QLEN] = action;
+}
+
 /* Writes one byte of host data at the cursor. */
 static void putByte(Engine *e, int b)
 {
 	if (b == 7) {
-		if (e->qlen < QLEN)
-			e->queue[(e->qhead + e->qlen++) % QLEN] = 1;
+		queueAction(e, 1);
 		return;
 	} else if (b == 8) {
 		if (e->col > 0)
@@ -188,9 +200,15 @@ static int parse(Engine *e, const unsigned char *p, int n, unsigned char *out)
 			break;
 		case T_ESC:                          /* ESC [ starts a CSI; ESC intermediates final */
 			e->tn = b == '[' ? T_CSI : b >= 0x20 && b <= 0x2F ? T_ESC : T_DATA;
+			e->csilen = 0;
 			break;
 		case T_CSI:
 			e->tn = b >= 0x40 && b <= 0x7E ? T_DATA : T_CSI;
+			if (e->tn == T_DATA && e->csilen == 3 && memcmp(e->csi, "?25", 3) == 0
+					&& (b == 'h' || b == 'l'))
+				queueAction(e, b == 'h' ? 11 : 12);
+			else if (e->tn == T_CSI && e->csilen < (int) sizeof(e->csi))
+				e->csi[e->csilen++] = (char) b;
 			break;
 		}
 	}
@@ -633,14 +651,32 @@ SESSION(jboolean, detectScreenUpdateNative)(JNIEnv *env, jobject obj, jint sid)
 }
 
 SESSION(jboolean, detectMessageFromHostNative)(JNIEnv *env, jobject o, jint s) { return JNI_FALSE; }
-SESSION(jboolean, detectMessageFromEmulatorNative)(JNIEnv *env, jobject o, jint s) { return 0; }
 SESSION(jstring, getMessageFromHostNative)(JNIEnv *env, jobject o, jint s)
 {
 	return (*env)->NewStringUTF(env, "");
 }
-SESSION(jstring, getMessageIdFromEmulatorNative)(JNIEnv *env, jobject o, jint s)
+
+SESSION(jboolean, detectMessageFromEmulatorNative)(JNIEnv *env, jobject obj, jint sid)
 {
-	return (*env)->NewStringUTF(env, "");
+	Engine *e = engine(sid);
+	pthread_mutex_lock(&lock);
+	int pending = e != NULL && e->message != 0;
+	pthread_mutex_unlock(&lock);
+	return pending ? JNI_TRUE : JNI_FALSE;
+}
+
+/* Returns and clears the pending message id ("" for none). */
+SESSION(jstring, getMessageIdFromEmulatorNative)(JNIEnv *env, jobject obj, jint sid)
+{
+	Engine *e = engine(sid);
+	char id[16] = "";
+	pthread_mutex_lock(&lock);
+	if (e != NULL && e->message != 0)
+		snprintf(id, sizeof(id), "%d", e->message);
+	if (e != NULL)
+		e->message = 0;
+	pthread_mutex_unlock(&lock);
+	return (*env)->NewStringUTF(env, id);
 }
 SESSION(jint, getDefaultCodePageNative)(JNIEnv *env, jobject o, jint s, jint codePage)
 {
@@ -654,10 +690,49 @@ SESSION(jint, GetBeepDuration)(JNIEnv *env, jobject o, jint s) { return 100; }
 SESSION(jint, GetBeepVolume)(JNIEnv *env, jobject o, jint s) { return 50; }
 SESSION(jintArray, GetNextDisplayChar)(JNIEnv *env, jobject o, jint s) { return NULL; }
 
+/* The text of engine e's macro for key, after "XXXX:", or NULL. */
+static const char *findMacro(Engine *e, int key)
+{
+	char prefix[8];
+	snprintf(prefix, sizeof(prefix), "%04X:", key);
+	for (int i = 0; e != NULL && key >= 0 && key <= 0xFFFF && i < e->nmacros; i++)
+		if (strncmp(e->macros[i], prefix, 5) == 0)
+			return e->macros[i] + 5;
+	return NULL;
+}
+
 SESSION(jbyteArray, processKeyboardInputNative)(JNIEnv *env, jobject obj, jint sid, jint key)
 {
-	unsigned char b = (unsigned char) key;
-	return key >= 0 && key < 256 ? newBytes(env, &b, 1) : NULL;
+	Engine *e = engine(sid);
+	unsigned char b = (unsigned char) key, *out = NULL;
+	int n = 0;
+	if (key >= 0 && key < 256)
+		return newBytes(env, &b, 1);
+	pthread_mutex_lock(&lock);
+	const char *m = findMacro(e, key);
+	if (m == NULL)
+		m = findMacro(engine(-1), key);
+	if (m == NULL && e != NULL)
+		e->message = 1;
+	else if (m != NULL && (out = malloc(strlen(m) + 1)) != NULL)
+		for (; *m; m++) {
+			char hex[5] = "";
+			if (m[0] == '\\' && m[1] == '\\') {
+				out[n++] = *m++;
+			} else if (m[0] == '\\' && strlen(m) >= 5) {
+				memcpy(hex, m + 1, 4);
+				int v = (int) strtol(hex, NULL, 16);
+				if (v < 256)
+					out[n++] = (unsigned char) v;
+				m += 4;
+			} else {
+				out[n++] = (unsigned char) *m;
+			}
+		}
+	pthread_mutex_unlock(&lock);
+	jbyteArray result = n > 0 ? newBytes(env, out, n) : NULL;
+	free(out);
+	return result;
 }
 
 /* Sends the scanned data (chars below 256 as bytes, others as '?') and CR. */

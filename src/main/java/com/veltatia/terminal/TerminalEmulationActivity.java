@@ -1647,7 +1647,7 @@ public class TerminalEmulationActivity
         			// If the password is correct start the emulation parameters activity
         			lastConfigUnlockTime = SystemClock.elapsedRealtime();
         			Intent intent = new Intent(appContext, EmulationParameters.class);
-        			startActivity(intent);
+        			startActivityForResult(intent, 1);
         		}
         		else {
         			Toast.makeText(appContext, R.string.password_incorrect, Toast.LENGTH_LONG).show();
@@ -1777,6 +1777,7 @@ public class TerminalEmulationActivity
     }
     
     final void handleExpandedMenuItem(int position) {
+    	expandedMenuPopup.dismiss();
     	switch (position) {
     	case 0:
     		// licensing requires the config password
@@ -2554,7 +2555,7 @@ public class TerminalEmulationActivity
 	@Override
 	public Session getCurrentSession() {
 		// Looks up the connecting session, not the active one. Returns null when the connecting id
-		// is negative or not below the number of open sessions.
+		// is negative or no open session has that id.
 		int sessionId = Session.getConnectingSessionId();
 
 		if( sessions != null && 

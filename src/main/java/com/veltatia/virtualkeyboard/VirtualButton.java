@@ -552,6 +552,8 @@ public class VirtualButton
 		style.strokeColor = pressColor;
 		style.textColor = textColor;
 		style.typeface = keyboard.typeface;
+		// The label fills about half of the key's screen height.
+		style.textSize = getBoundsHeight() * keyboard.keyScaleY * 0.5;
 		
 		// Text stays empty when an image is shown; otherwise a null text becomes empty.
 		style.label = "";

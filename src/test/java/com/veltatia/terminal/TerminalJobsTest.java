@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.veltatia.te.config.ConfigActivity;
+import com.veltatia.te.config.EmulationParameters;
 import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
 import com.veltatia.te.session.Session;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -124,6 +129,35 @@ public class TerminalJobsTest extends TerminalHarness {
         HostProfiles.getInstance(app).add(profile("two", host.port()));
         choose(R.id.MainMenu_Connect);
         assertEquals(2, dialog().getListView().getCount());
+    }
+
+    @Test
+    public void keyMacroAddedInEmulationParametersPlaysAtTheHost() throws Exception {
+        start();
+        choose(R.id.MainMenu_EmulationParameters);
+        ((EditText) dialog().findViewById(R.id.editText_Pwd)).setText("CONFIG");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<EmulationParameters> screen = Robolectric.buildActivity(EmulationParameters.class, settings).setup();
+        ListView rows = screen.get().getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (app.getString(R.string.key_macro_add_new).equals(String.valueOf(((Preference) rows.getAdapter().getItem(i)).getTitle()))) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(android.R.id.edit)).setText("CD60:hello");
+        click(add, DialogInterface.BUTTON_POSITIVE);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        TelnetHost host = host();
+        HostProfiles.getInstance(app).add(profile("one", host.port()));
+        choose(R.id.MainMenu_Connect);
+        Socket c = connect(host, "Ready\r\n");
+        activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+        assertEquals("hello", TelnetHost.read(c, 5));
     }
 
     @Test

@@ -165,6 +165,9 @@ public class TerminalScreensTest extends TerminalHarness {
         assertEquals(1, app.getSharedPreferences("CachedSSHFingerprint", 0).getAll().size());
         connectSsh();
         disconnect();
+        p.setSshPassword("wrong");
+        connectSsh();
+        await(() -> ShadowToast.showedToast(app.getString(R.string.ssh_authentication_failed)));
     }
 
     @Test
@@ -175,6 +178,7 @@ public class TerminalScreensTest extends TerminalHarness {
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         more(1);
         assertEquals(AutoLoginManagementActivity.class.getName(), started());
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         more(5);
         String about = shadowOf(dialog()).getMessage().toString();
         assertTrue(about, about.contains("Version 1.0") && about.contains("MAC: ") && about.contains("Unique ID: "));

@@ -35,6 +35,7 @@ public class RoiMessageLoader {
             try {
                 InputStream stream = assetManager.open("ROI_Messages.xml");
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 SAXParser parser = factory.newSAXParser();
                 XMLReader reader = parser.getXMLReader();
                 RoiMessageParser roiParser = new RoiMessageParser(Locale.getDefault().getDisplayLanguage(), messageId);

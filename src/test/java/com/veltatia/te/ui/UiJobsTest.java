@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -146,8 +147,24 @@ public class UiJobsTest {
         assertTrue(keyboard.isPanelOpen());
         VirtualKeyboard keys = keyboard.getKeyboard();
         assertEquals("qwerty_port", keys.getCurrentLayout().getName());
-        // q, shift (one key) Q, q, shift twice (locked) W W
-        tapKey(0, 1);
+        // q, held: its press popup shows the label over the key's colour
+        float x = (float) (0.5 * keys.unitSize * keys.keyScaleX), y = (float) (1.5 * keys.unitSize * keys.keyScaleY);
+        t = SystemClock.uptimeMillis();
+        keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        android.view.View press = shadowOf(app).getLatestPopupWindow().getContentView();
+        press.measure(0, 0);
+        Bitmap drawn = Bitmap.createBitmap(press.getMeasuredWidth(), press.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        press.draw(new Canvas(drawn));
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 2; i < drawn.getWidth() - 2; i++) {
+            for (int j = 2; j < drawn.getHeight() - 2; j++) {
+                colours.add(drawn.getPixel(i, j));
+            }
+        }
+        assertTrue(colours.size() > 1);
+        keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        // shift (one key) Q, q, shift twice (locked) W W
         tapKey(0, 3);
         tapKey(0, 1);
         tapKey(0, 1);
@@ -207,13 +224,12 @@ public class UiJobsTest {
     }
 
     @Test
-    public void hostMessageShowsInThePopupOverTheScreenUntilTheResetKey() throws Exception {
-        // as the session's monitor hands on a message from the host
-        activity.onMessage("Message from host");
-        idle();
+    public void keyTheHostCannotTakeShowsTheEngineMessageInThePopupUntilTheResetKey() throws Exception {
+        key(KeyEvent.KEYCODE_F1, 0);
+        await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        assertEquals("Message from host", ((TextView) popup.getContentView().findViewById(R.id.message_popup_text)).getText().toString());
+        assertEquals("This key is not available on this host. ",
+                ((TextView) popup.getContentView().findViewById(R.id.message_popup_text)).getText().toString());
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, popup.getWidth());
         activity.onKeyCode(27);
         assertFalse(popup.isShowing());
@@ -240,8 +256,12 @@ public class UiJobsTest {
 
         activity.onKeyCode('x');
         assertEquals(1, players.size());
-        // the session turns key clicks on
-        activity.onCursorVisibilityChanged(true);
+        // the host shows its cursor, which turns key clicks on
+        host.getOutputStream().write("\u001b[?25hShown".getBytes());
+        // shown on the screen; the session's next poll, posted with it, takes the engine's actions
+        await(() -> cellPixels(1, 9) > 0);
+        Thread.sleep(100);
+        idle();
         activity.onKeyCode('y');
         assertEquals(2, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
