@@ -42,12 +42,10 @@ class SshSession {
 			session.connect(timeout);
 			return true;
 		} catch (JSchException e) {
-			if (repository.result == null && e.getMessage() != null && e.getMessage().startsWith("Auth fail")) {
-				// this JSch names the methods that failed; the callers read the plain "Auth fail"
-				throw new JSchException("Auth fail", e);
-			}
 			if (repository.result == null) {
-				throw e;
+				// this JSch names the methods that failed; the callers read the plain "Auth fail"
+				boolean authFailed = e.getMessage() != null && e.getMessage().startsWith("Auth fail");
+				throw authFailed ? new JSchException("Auth fail", e) : e;
 			}
 			Log.i("JSCH", "Host key of " + hostAlias + " not accepted: " + repository.result);
 			if (callback != null) {
