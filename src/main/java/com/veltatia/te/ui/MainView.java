@@ -1255,14 +1255,17 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
             // Draw the terminal when In the Double-Byte CodePage
             boolean isDoubleByteCodePage = isDoubleByteCodePage();
 
-            // Render the whole screen first
-            screenBuffer.drawScreen(isDoubleByteCodePage);
+            synchronized (screenBuffer)
+            {
+               // Render the whole screen first
+               screenBuffer.drawScreen(isDoubleByteCodePage);
 
-            // Perform any scaling of the display based on user zoom in/out
-            canvas.scale(scaleFactor, scaleFactor);
+               // Perform any scaling of the display based on user zoom in/out
+               canvas.scale(scaleFactor, scaleFactor);
 
-            // Copy screen data directly into the surface
-            canvas.drawBitmap(screenBuffer.getBitmap(), viewWindow.x, viewWindow.y, null);
+               // Copy screen data directly into the surface
+               canvas.drawBitmap(screenBuffer.getBitmap(), viewWindow.x, viewWindow.y, null);
+            }
 
             // cursorPos is null when disconnected
             if ((cursorPos != null) && cursorVisible)

@@ -430,7 +430,7 @@ public class ScreenCanvas {
 	 * @param fontSize - the font size we wish to use for the terminal.
 	 * @param screen_density - the screen DPI
 	 */
-	public void createCanvas(float fontSize, int screen_density) {
+	public synchronized void createCanvas(float fontSize, int screen_density) {
 		Log.d("ScreenDim", "CanvasBitmap.createCanvas() - IN");
 		screenDpi = screen_density;
 		boolean createBitmap = false;
@@ -615,7 +615,7 @@ public class ScreenCanvas {
 	/**
 	 * Does the same as createCanvas() without its diagnostic logging.
 	 */
-	public void resetCanvas(float fontSize, int screen_density) {
+	public synchronized void resetCanvas(float fontSize, int screen_density) {
 		Log.d("ScreenDim", "CanvasBitmap.resetCanvas() - IN");
 		screenDpi = screen_density;
 		boolean createBitmap = false;
