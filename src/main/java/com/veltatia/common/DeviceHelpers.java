@@ -50,7 +50,7 @@ public class DeviceHelpers
 		// keys, e.g. 'A' is 29 (0x1d) and ENTER is 66 (0x42).
 		final int VK_ENTER      = 66;
 		final int VK_TAB        = 61;
-		final int VK_BACKSPACE  = 4;
+		final int VK_BACKSPACE  = 67;
 		final int VK_SINGLE_QUOTE = 75;
 		final int VK_SEMI_COLON = 74;
 		final int VK_DASH = 69;
