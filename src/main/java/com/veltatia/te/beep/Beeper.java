@@ -188,7 +188,11 @@ public class Beeper {
         
            MediaPlayer player = new MediaPlayer();
            player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-           player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+           try {
+               player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+           } finally {
+               afd.close();
+           }
            player.prepare();
 
            BeepRequest req = new BeepRequest(Objects.requireNonNull(instance), player, trailingSilenceMillis);
