@@ -88,7 +88,7 @@ public class CodePages
 			new ScanData(1256, 1256, false, "windows-1256", context.getString(R.string.lan_Arabic_ANSI_CP1256)),
 			new ScanData(1257, 1257, false, "windows-1257", context.getString(R.string.lan_Baltic_ANSI_CP1257)),
 			new ScanData(1258, 0, false, "windows-1258", context.getString(R.string.lan_Vietnamese_ANSI_OEM_CP1258)),
-			new ScanData(1361, 0, false, "cp1363", context.getString(R.string.lan_Korean_Johab_CP1361)),
+			new ScanData(1361, 0, false, "x-Johab", context.getString(R.string.lan_Korean_Johab_CP1361)),
 			new ScanData(20000, 0, false, "", context.getString(R.string.lan_CNS_Taiwan)),
 			new ScanData(20001, 0, false, "", context.getString(R.string.lan_TCA_Taiwan)),
 			new ScanData(20002, 0, false, "", context.getString(R.string.lan_Eten_Taiwan)),
