@@ -39,9 +39,15 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 			File dir = new File(reportDir);
 			dir.mkdirs();
 			BufferedWriter buf = new BufferedWriter(new FileWriter(reportDir + fileName));
+			try
+			{
 		buf.write(report);
 			buf.flush();
+			}
+			finally
+			{
 			buf.close();
+			}
         }
         catch (Exception e)
         {
@@ -55,7 +61,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 		if (reporting != true)
 		{
 			reporting = true;
-			CharSequence timestamp = DateFormat.format("yyyyMMddhhmmss", new Date());
+			CharSequence timestamp = DateFormat.format("yyyyMMddHHmmss", new Date());
 
 			final StringWriter result = new StringWriter();
 			final PrintWriter printWriter = new PrintWriter(result);
