@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,7 +97,8 @@ public class Utilities {
 	 * @return The formatted date
 	 */
 	public static String formatHttpDate(Date date) {
-		SimpleDateFormat formatter = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH);
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return formatter.format(date);
 	}	
 	
@@ -112,7 +114,7 @@ public class Utilities {
 		
 		if(list.getLength() > 0) {
 			Element pos = (Element) list.item(0);
-			return pos.getFirstChild().getNodeValue();
+			return pos.getFirstChild() == null ? null : pos.getFirstChild().getNodeValue();
 		}		
 		
 		return null;
