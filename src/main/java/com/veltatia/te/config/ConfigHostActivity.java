@@ -752,10 +752,8 @@ public class ConfigHostActivity extends ScannerBaseActivity {
                                     }
                                     Log.d("TerminalEmulation", "  program: " + program);
                                     // The choice between the LU name and workstation id fields
-                                    // follows emulationTypeOrdinal, the type loaded in onCreate.
-                                    // For a new profile it is -1, so the workstation id field is
-                                    // read.
-                                    if (emulationTypeOrdinal >= EmulationTypeSpecific.IBM_3278_2.ordinal()) {
+                                    // follows emulationType, the type selected in the spinner.
+                                    if (emulationType >= EmulationTypeSpecific.IBM_3278_2.ordinal()) {
                                         view = (TextView) findViewById(R.id.ibm_lu_name);
                                         String lu = view.getText().toString();
                                         if (lu.length() > 0) {
