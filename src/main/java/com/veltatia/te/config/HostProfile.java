@@ -495,7 +495,7 @@ public class HostProfile {
 			}
 		}
 		
-		if(displayInBlackAndWhite){
+		if(Boolean.TRUE.equals(displayInBlackAndWhite)){
 			userProfilePropValues.put("displayInBlackAndWhite", String.valueOf(displayInBlackAndWhite));
 		} else{
 			userProfilePropValues.put("displayInBlackAndWhite", String.valueOf(false));
