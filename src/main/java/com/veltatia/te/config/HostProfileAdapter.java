@@ -30,6 +30,7 @@ public class HostProfileAdapter extends BaseAdapter implements ConfigCallback
 	public void onChanged()
 	{
 		// refresh the list
+		profiles = HostProfiles.getInstance(context.getApplicationContext());
 		Activity activity = (Activity) context;
 		if (activity != null) activity.runOnUiThread(new NotifyDataSetChangedTask(this));
 	}
