@@ -65,7 +65,7 @@ public class HostProfiles extends ArrayList<HostProfile> {
 		listeners = new ArrayList<ConfigCallback>();
 		
 		ArrayList<ProfileEntry> profilesEntries = null;
-		FileInputStream configInputStream;
+		FileInputStream configInputStream = null;
 		try {
 			configInputStream = context.openFileInput(hostProfilesFileName);
 			IniStore iniStore = new IniStore();
@@ -82,6 +82,14 @@ public class HostProfiles extends ArrayList<HostProfile> {
 			}
 		} catch (IOException e) {
 			Log.i("TerminalEmulation", e.toString());
+		} finally {
+			if (configInputStream != null) {
+				try {
+					configInputStream.close();
+				} catch (IOException e) {
+					Log.i("TerminalEmulation", e.toString());
+				}
+			}
 		}
 		
 		if (profilesEntries != null){
