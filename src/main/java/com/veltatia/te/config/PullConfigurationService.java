@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -80,7 +81,11 @@ public class PullConfigurationService extends Service implements ConfigApplyList
         IntentFilter filter = new IntentFilter("com.veltatia.te.user.allowssl.result");
         // Registered for the whole service lifetime so the reply to the allow-SSL broadcast always
         // has a receiver. It is unregistered in onDestroy.
-        this.registerReceiver(resultReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(resultReceiver, filter);
+        }
 
         pendingQueue = new LinkedBlockingDeque<HostRecord>();
         resultHandler = new PullConfigHandler(this);
@@ -174,6 +179,9 @@ public class PullConfigurationService extends Service implements ConfigApplyList
                                        boolean showNotificationForReboot, boolean showNotificationForApply,
                                        boolean isTouchlessConfig) {
         HostRecord record = new HostRecord();
+        if (macroString == null) {
+            macroString = "";
+        }
         record.name = url;
         record.description = configManager.getLastModifiedFor(macroString.trim());
         record.user = "VeltatiaTE";
