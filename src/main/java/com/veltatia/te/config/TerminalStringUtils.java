@@ -210,6 +210,10 @@ public class TerminalStringUtils
 				{
 					// The character after a backslash selects the escape; a second backslash gives
 					// one backslash.
+					if (i + 1 >= formattedString.length())
+					{
+						return null;
+					}
 					c = formattedString.charAt(++i);
 
 					if (c == '\\')
@@ -238,13 +242,13 @@ public class TerminalStringUtils
 								{
 									// Each pair becomes one character, e.g. "41" gives "A" with
 									// bytesPerEsc 1, and "4142" gives "AB" with 2.
-									byteValue[0] = Byte.parseByte(subStr, 16);
+									byteValue[0] = (byte) Integer.parseInt(subStr, 16);
 									Log.d("TerminalEmulation", "EmulationParameterSync.parseEscapeSequences(): byteValue[0] = " + ((int) byteValue[0]));
 
 									// zero bytes are dropped
 									if (byteValue[0] != 0x00)
 									{
-										resultBuffer.append(new String(byteValue));
+										resultBuffer.append((char) (byteValue[0] & 0xFF));
 									}
 
 									i += 2;

@@ -105,4 +105,13 @@ public class EmulationParametersTest {
         assertNotSame(monitor, session.get(auth));
         Authorization.release();
     }
+
+    @Test
+    public void escapedTerminatorsReachTheEngine() {
+        assertTrue(TelnetLibrary.isLoaded());
+        EmulationParametersSync sync = new EmulationParametersSync(app, 3);
+        prefs.edit().putString("scanTerminator", "\\E9").putString("specialTelxonScanTerminator", "\\").commit();
+        sync.savePrefsToEngine();
+        assertEquals("\u00e9", sync.getEmulationParameter(3, "scanTerminator"));
+    }
 }
