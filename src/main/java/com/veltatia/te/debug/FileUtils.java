@@ -22,8 +22,11 @@ public class FileUtils {
     public static void writeBytes(final String name, final byte[] data) {
         try {
             FileOutputStream f = new FileOutputStream(name);
-            f.write(data);
-            f.close();
+            try {
+                f.write(data);
+            } finally {
+                f.close();
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
