@@ -32,8 +32,7 @@ public class RoiMessageLoader {
         ArrayList<String> messages = null;
         if (null != appContext) {
             AssetManager assetManager = appContext.getResources().getAssets();
-            try {
-                InputStream stream = assetManager.open("ROI_Messages.xml");
+            try (InputStream stream = assetManager.open("ROI_Messages.xml")) {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 SAXParser parser = factory.newSAXParser();
