@@ -1,5 +1,7 @@
 package com.veltatia.te.functions;
 
+import android.util.Log;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -22,8 +24,12 @@ class BackgroundLoopThread extends Thread {
 		if (keys == null || keys.isEmpty()) return;
 		for (String key : keys) {
 			BackgroundComponent component = components.get(key);
-			if (component.shouldStartBackgroundService())
-				component.backgroundLoopFunc();
+			try {
+				if (component.shouldStartBackgroundService())
+					component.backgroundLoopFunc();
+			} catch (RuntimeException ex) {
+				Log.e("BackgroundLoopThread", "backgroundLoopFunc failed for " + key, ex);
+			}
 		}
 	}
 	
