@@ -183,8 +183,16 @@ public class EMDKScannerImpl implements EMDKManager.EMDKListener, ScannerCompone
 
     private String convertHexToStr(String hex) {
         ByteArrayOutputStream bas = new ByteArrayOutputStream(hex.length() / 2);
+        if (hex.length() % 2 != 0) {
+            return hex;
+        }
         for(int i = 0; i < hex.length(); i += 2) {
-            bas.write((hexString.indexOf(hex.charAt(i)) << 4 | hexString.indexOf(hex.charAt(i + 1))));
+            int high = hexString.indexOf(Character.toUpperCase(hex.charAt(i)));
+            int low = hexString.indexOf(Character.toUpperCase(hex.charAt(i + 1)));
+            if (high < 0 || low < 0) {
+                return hex;
+            }
+            bas.write((high << 4 | low));
         }
         return new String(bas.toByteArray());
     }
@@ -272,9 +280,14 @@ public class EMDKScannerImpl implements EMDKManager.EMDKListener, ScannerCompone
 
         if (mProfileManager != null) {
             try {
-                mProfileManager.processProfile(profileName, ProfileManager.PROFILE_FLAG.SET, profileConfig);
+                EMDKResults results = mProfileManager.processProfile(profileName, ProfileManager.PROFILE_FLAG.SET, profileConfig);
+                if (results.statusCode == EMDKResults.STATUS_CODE.FAILURE) {
+                    Log.e("EMDK", "Failed to update EMDK profile");
+                    ret = false;
+                }
             }
             catch (Exception ex) {
+                Log.e("EMDK", "Failed to update EMDK profile", ex);
                 ret = false;
             }
         }
@@ -302,7 +315,7 @@ public class EMDKScannerImpl implements EMDKManager.EMDKListener, ScannerCompone
                         Log.d("EMDK", "Failed to create EMDKManager object");
                     }
                 } catch (Exception ex) {
-
+                    Log.e("EMDK", "Failed to apply EMDK profile", ex);
                 }
             }
         }
@@ -385,7 +398,9 @@ public class EMDKScannerImpl implements EMDKManager.EMDKListener, ScannerCompone
 
             configureEMDKProfile();
 
-            processProfileUpdate();
+            if (!processProfileUpdate()) {
+                Log.e("EMDK", "EMDK profile update was not applied");
+            }
         }
     }
 }

@@ -119,6 +119,18 @@ public class ScannerJobsTest {
     }
 
     @Test
+    public void hexPullConfigScanThatIsNotHexIsSentAsScanned() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("formattingSendAsHex", true).commit();
+        listeningHost();
+        EMDKScannerImpl emdk = new EMDKScannerImpl();
+        emdk.init(app);
+        emdk.startCameraToScan(app, 3);
+        new ScanResultReceiver(emdk).onReceive(app, dataWedgeScan("414"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("414", received.get(0).getStringExtra("scan.extra.data"));
+    }
+
+    @Test
     public void disabledScannerStartsNoScanUntilEnabled() {
         Activity host = listeningHost();
         ScannerComponent scanner = ComponentRegistry.getInstance(app).getScannerComponent();
