@@ -222,7 +222,9 @@ public class PanasonicScannerImpl implements ToughpadApiListener, BarcodeListene
 	public void release() {
 	    symbolsMap = null;
 		// The listener is detached before the API is destroyed.
-		reader.clearBarcodeListener();
+		if (reader != null) {
+			reader.clearBarcodeListener();
+		}
 		reader = null;
 		scannerEnabled = false;
 
