@@ -139,9 +139,9 @@ public class ZXingScannerImpl implements ScannerComponent {
 			setEnableStatusForSymbol("UPCA", mapBundle.getBoolean("UPCA"));
 			setEnableStatusForSymbol("EAN8", mapBundle.getBoolean("EAN8"));
 			setEnableStatusForSymbol("EAN13", mapBundle.getBoolean("EAN13"));
-			setEnableStatusForSymbol("UPC_E", mapBundle.getBoolean("EAN13"));
-			setEnableStatusForSymbol("ITF", mapBundle.getBoolean("EAN13"));
-			setEnableStatusForSymbol("Aztec", mapBundle.getBoolean("EAN13"));
+			setEnableStatusForSymbol("UPC_E", mapBundle.getBoolean("UPC_E"));
+			setEnableStatusForSymbol("ITF", mapBundle.getBoolean("ITF"));
+			setEnableStatusForSymbol("Aztec", mapBundle.getBoolean("Aztec"));
 		}
 	}
 	
