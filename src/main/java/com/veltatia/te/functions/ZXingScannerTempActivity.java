@@ -64,7 +64,7 @@ public class ZXingScannerTempActivity extends Activity {
 			 String contents = data.getStringExtra("SCAN_RESULT");
 			 String format = data.getStringExtra("SCAN_RESULT_FORMAT");
 			 // Broadcast the scan only if its symbology is enabled
-			 if (enabledSymbols != null && enabledSymbols.contains(mapZxingFormat(format))) {
+			 if (enabledSymbols != null && containsSymbol(enabledSymbols, mapZxingFormat(format))) {
 				 Intent intentActive = new Intent("com.veltatia.te.functions.camera.scanned");
 				 intentActive.putExtra("scan.extra.data", contents);
 				 intentActive.putExtra("scan.extra.format", format);
@@ -86,6 +86,19 @@ public class ZXingScannerTempActivity extends Activity {
 		 enabledSymbols = null;
 		 finish();
 	}
+
+	private static boolean containsSymbol(String list, String key) {
+		int i = list.indexOf(key);
+		while (i >= 0) {
+			int end = i + key.length();
+			boolean startOk = i == 0 || !(Character.isLetterOrDigit(list.charAt(i - 1)) || list.charAt(i - 1) == '_');
+			boolean endOk = end == list.length() || !(Character.isLetterOrDigit(list.charAt(end)) || list.charAt(end) == '_');
+			if (startOk && endOk)
+				return true;
+			i = list.indexOf(key, i + 1);
+		}
+		return false;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +108,9 @@ public class ZXingScannerTempActivity extends Activity {
 			requestTag = thisIntent.getIntExtra(ZXingScannerImpl.EXTRA_REQ_TAG, 0);
 			// Starts the scanner through an implicit action. The request code 0 is not checked
 			// when the result comes back.
-			Intent intent = new Intent("com.veltatia.scan.camera.SCAN");
-			startActivityForResult(intent, 0);
+			if (savedInstanceState == null) {
+				Intent intent = new Intent("com.veltatia.scan.camera.SCAN");
+				startActivityForResult(intent, 0);
+			}
 	}
 }
