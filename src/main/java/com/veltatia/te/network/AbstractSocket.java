@@ -6,7 +6,7 @@ public abstract class AbstractSocket {
 	// If true, then the Connect request was successful, and false otherwise.
 	protected boolean connected ;
 	// If true, then the SocketThread should exit as soon as possible.
-	protected boolean stopReceive;
+	protected volatile boolean stopReceive;
 	// An object that will be notified of socket events.
 	protected SocketEventListener listener;
 	// The amount of memory to use when reading incoming data.
@@ -15,7 +15,7 @@ public abstract class AbstractSocket {
 	protected String host;
 	protected int port;
 	// If true, there is a SocketThread running in the background for this socket.
-	protected boolean threadRunning;
+	protected volatile boolean threadRunning;
 	// The thread that sends the queued writes; a disconnect made on it must not wait for them.
 	protected Thread receiveThread;
 	
