@@ -97,6 +97,7 @@ public class ClientSocketTelnet extends ClientSocket {
 		}
 		catch (JSchException e) {
 			Log.w("TerminalEmulation", e.toString());
+			try { fis.close(); } catch (IOException ce) { Log.w("TerminalEmulation", ce.toString()); }
 			connectSocketError = true;
 			connectResult = ConnectResult.CONNECT_RESULT_EXCEPTION;
 		}
@@ -151,7 +152,10 @@ public class ClientSocketTelnet extends ClientSocket {
 		
 	@Override
 	public boolean connect(String remoteIpAddress, int remotePort) {
-		super.connect(remoteIpAddress, remotePort);		
+		if (!super.connect(remoteIpAddress, remotePort)) {
+			stopReceive = true;
+			return false;
+		}
 		// Direct mode: ReceiveThread connects to host:port itself. Clearing the queue discards
 		// writes left over from an earlier connection.
 		portForwarding = false;
