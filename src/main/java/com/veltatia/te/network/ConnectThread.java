@@ -25,6 +25,7 @@ class ConnectThread implements Runnable {
 			// Append mode adds anything connect writes to the existing SshHostKey.dat instead of
 			// replacing the keys that connect() loads.
 			FileOutputStream fos = owner.context.openFileOutput("SshHostKey.dat", Context.MODE_APPEND);
+			try {
 			
 			Log.d("TerminalEmulation", "ClientSocket.connect(): calling connect");
 			Log.d("TerminalEmulation", "ConnectThread.run(): calling connect");
@@ -48,13 +49,19 @@ class ConnectThread implements Runnable {
 				}
 			}
 			
-			fos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			Log.w("TerminalEmulation", e.toString());
-			owner.listener.onError(e.toString());
+			if (owner.listener != null) {
+				owner.listener.onError(e.toString());
+			}
 		} catch (JSchException e) {
 			Log.w("TerminalEmulation", e.toString());
-			owner.listener.onError(e.toString());
+			if (owner.listener != null) {
+				owner.listener.onError(e.toString());
+			}
 		}
 		
 		Log.d("TerminalEmulation", "ConnectThread.run(): thread is exiting");
