@@ -70,6 +70,10 @@ class ReceiveThread implements Runnable {
 				clntChan.close();
 				Log.d("TerminalEmulation", "Setting stopReceive to true #3");
 				owner.stopReceive = true;
+				if (owner.portForwarding) {
+					owner.session.delPortForwardingL(assignedPort);
+					owner.session.disconnect();
+				}
 				owner.threadRunning = false;
 				return;
 			}
@@ -81,6 +85,10 @@ class ReceiveThread implements Runnable {
 				clntChan.close();
 				Log.d("TerminalEmulation", "Setting stopReceive to true #4");
 				owner.stopReceive = true;
+				if (owner.portForwarding) {
+					owner.session.delPortForwardingL(assignedPort);
+					owner.session.disconnect();
+				}
 				
 				if (owner.listener != null) {
 					owner.listener.onError("Timed out waiting for connection.");
