@@ -127,17 +127,20 @@ public class SshClientSocket extends ClientSocket {
 			// A missing host-key file throws FileNotFoundException, an IOException that is only
 			// logged. The connect then goes ahead with no known hosts loaded.
 			FileInputStream hostKeyFile = context.openFileInput(hostKeyFileName);
-			jsch.setKnownHosts(hostKeyFile);
-			HostKeyRepository hkr = jsch.getHostKeyRepository();
-			if(hkr != null) {
-				HostKey[] hks = hkr.getHostKey();
-				if (hks != null) {
-					for (HostKey host : hks) {
-						Log.i("JSCH", "Host Key: " + host.getHost() + "," + host.getFingerPrint(jsch) + "," + host.getType());
+			try {
+				jsch.setKnownHosts(hostKeyFile);
+				HostKeyRepository hkr = jsch.getHostKeyRepository();
+				if(hkr != null) {
+					HostKey[] hks = hkr.getHostKey();
+					if (hks != null) {
+						for (HostKey host : hks) {
+							Log.i("JSCH", "Host Key: " + host.getHost() + "," + host.getFingerPrint(jsch) + "," + host.getType());
+						}
 					}
 				}
+			} finally {
+				hostKeyFile.close();
 			}
-			hostKeyFile.close();
 		} catch (IOException e) {
 			Log.w("TerminalEmulation", e.toString());
 		} catch (JSchException e) {
