@@ -21,8 +21,9 @@ class SshConnectThread implements Runnable {
 	 * successful connect starts the receive thread.
 	 */
 	public void run() {
+		FileOutputStream hostKeyFile = null;
 		try {
-			FileOutputStream hostKeyFile = owner.context.openFileOutput(owner.hostKeyFileName,
+			hostKeyFile = owner.context.openFileOutput(owner.hostKeyFileName,
 					Context.MODE_APPEND);
 			Log.d("TerminalEmulation", "ConnectThread.run(): calling connect");
 			if (owner.session.connect(
@@ -51,7 +52,16 @@ class SshConnectThread implements Runnable {
 			owner.listener2.onError(e.toString());
 		} catch (JSchException e) {
 			Log.w("TerminalEmulation", e.toString());
+			owner.session.disconnect();
 			owner.listener2.onError(e.toString());
+		} finally {
+			if (hostKeyFile != null) {
+				try {
+					hostKeyFile.close();
+				} catch (IOException e) {
+					Log.w("TerminalEmulation", e.toString());
+				}
+			}
 		}
 		
 		Log.d("TerminalEmulation", "ConnectThread.run(): thread is exiting");
