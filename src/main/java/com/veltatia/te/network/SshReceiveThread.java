@@ -47,8 +47,11 @@ class SshReceiveThread implements Runnable {
 			
 			while (!owner.stopReceive) {
 				// Grab any data the host may have sent to us.
-				byte[] hostData = hostOut.toByteArray();
-				hostOut.reset();
+				byte[] hostData;
+				synchronized (hostOut) {
+					hostData = hostOut.toByteArray();
+					hostOut.reset();
+				}
 				
 				// Are there any new messages from the host?
 				int index = hostData.length;
