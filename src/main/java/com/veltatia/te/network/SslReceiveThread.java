@@ -313,6 +313,14 @@ class SslReceiveThread implements Runnable {
 				"ClientSocketSSL: ReceiveThread.run(): " +
 						"Setting stopReceive to true #6");
 		
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				Log.w("TerminalEmulation", e.toString());
+			}
+		}
+		
 		// Raising the stop flag and clearing threadRunning lets a later connect proceed.
 		owner.stopReceive = true;
 		owner.threadRunning = false;
