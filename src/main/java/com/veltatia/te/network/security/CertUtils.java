@@ -158,6 +158,14 @@ public class CertUtils
                     Log.w("KeyStoreManager", "SelectCertificateActivity.onCreate(): " + e.toString());
                 } catch (IOException e) {
                     Log.w("KeyStoreManager", "KeyStoreManagerActivity.onCreate(): " + e.toString());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            Log.w("KeyStoreManager", "CertUtils.loadCertificatesFromSdCard(): " + e.toString());
+                        }
+                    }
                 }
             }
         }
