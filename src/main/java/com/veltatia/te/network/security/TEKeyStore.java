@@ -137,6 +137,15 @@ public class TEKeyStore {
 
 			} catch (Exception e) {
 				Log.w("KeyStoreManager", e.toString());
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				} catch (IOException e) {
+					Log.d("TEKeyStore", "addCertificate close output, "
+							+ e.toString());
+				}
 			}
 		}
 	}
@@ -197,10 +206,11 @@ public class TEKeyStore {
 	 */
 	public void removeCertificate(Context context,String certificateAlias) {
 		// Remove the certificate, and save the changes
+		OutputStream keyStoreOut = null;
 		try {
 
 			// Open the keystore for writing
-			OutputStream keyStoreOut = context.openFileOutput(
+			keyStoreOut = context.openFileOutput(
 					keyStoreFile,
 					Context.MODE_PRIVATE);
 
@@ -210,6 +220,15 @@ public class TEKeyStore {
 
 		} catch (Exception e) {
 			Log.w("KeyStoreManager", "KeyStoreManagerActivity.removeCertFromKeyStore(): " + e.toString());
+		} finally {
+			try {
+				if (keyStoreOut != null) {
+					keyStoreOut.close();
+				}
+			} catch (IOException e) {
+				Log.d("TEKeyStore", "removeCertificate close output, "
+						+ e.toString());
+			}
 		}
 	}
 	
