@@ -61,13 +61,16 @@ public class TermProxySessions implements Iterable<TermProxyPersistent>
                     FileOutputStream fileOutputStream = context.openFileOutput("sessions.bin",
                             Context.MODE_PRIVATE);
                     if (fileOutputStream != null) {
-                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-                                fileOutputStream);
-                        objectOutputStream.writeObject(sessions);
-                        // The object stream is closed first so its buffered data reaches the file
-                        // before the file stream closes.
-                        objectOutputStream.close();
-                        fileOutputStream.close();
+                        try {
+                            ObjectOutputStream objectOutputStream = new ObjectOutputStream(
+                                    fileOutputStream);
+                            objectOutputStream.writeObject(sessions);
+                            // The object stream is closed first so its buffered data reaches the
+                            // file before the file stream closes.
+                            objectOutputStream.close();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     } else {
                         Log.e("TermProxySessions", "error opening file: sessions.bin");
                     }
@@ -125,13 +128,16 @@ public class TermProxySessions implements Iterable<TermProxyPersistent>
         synchronized (this) {
             try {
                 FileInputStream fileInputStream = context.openFileInput("sessions.bin");
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-                Object object = objectInputStream.readObject();
-                if (object != null && object instanceof ArrayList) {
-                    sessions = (ArrayList<TermProxyPersistent>) object;
+                try {
+                    ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                    Object object = objectInputStream.readObject();
+                    if (object != null && object instanceof ArrayList) {
+                        sessions = (ArrayList<TermProxyPersistent>) object;
+                    }
+                    objectInputStream.close();
+                } finally {
+                    fileInputStream.close();
                 }
-                objectInputStream.close();
-                fileInputStream.close();
             } catch (IOException e) {
                 Log.e("TerminalEmulation", e.toString());
             } catch (ClassNotFoundException e) {
