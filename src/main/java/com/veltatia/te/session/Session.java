@@ -58,6 +58,7 @@ public class Session implements SocketEventListener {
     private String endMessage;
     private boolean connectCompleted;
     private boolean processingActions;
+    private boolean actionsRequested;
 	
 	HostProfile profile;
 	AbstractSocket clientSocket;
@@ -192,6 +193,16 @@ public class Session implements SocketEventListener {
 
                 // Create a new session
                 this.createNewSessionNative(this.sessionId, this.profile);
+                if ((this.clientSocket instanceof SslClientSocket) != this.profile.isSslSupport()) {
+                    this.clientSocket.closeSocket();
+                    if (this.profile.isSslSupport()) {
+                        this.clientSocket = new SslClientSocket(this, 0, context);
+                    } else if (this.profile.isSshEnable() && !this.profile.isSshTunnel()) {
+                        this.clientSocket = new SshClientSocket(this, 0, context);
+                    } else {
+                        this.clientSocket = new ClientSocketTelnet(this, 0);
+                    }
+                }
                 // With termProxyActive now false, connect() starts in SOCKET_CONNECT_PENDING and
                 // skips the handshake.
                 this.connect(this.callback);
@@ -748,8 +759,10 @@ public class Session implements SocketEventListener {
         
         synchronized(this)
         {
-        	if (this.processingActions)
+        	if (this.processingActions) {
+        		this.actionsRequested = true;
         		return;
+        	}
         	this.processingActions = true;
         }
                 
@@ -814,10 +827,15 @@ public class Session implements SocketEventListener {
 				break;
         	}
         }
+        boolean again;
         synchronized(this)
         {
         	this.processingActions = false;
+        	again = this.actionsRequested;
+        	this.actionsRequested = false;
         }
+        if (again)
+        	this.processPendingActions();
     }
     
 	/**********************

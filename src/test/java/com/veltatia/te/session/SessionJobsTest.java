@@ -244,6 +244,13 @@ public class SessionJobsTest {
         Session fallback = open(direct);
         host.accept("Direct");
         await(() -> screen(fallback).contains("Direct"));
+        fallback.disconnect();
+
+        HostProfile afterSsl = profile(host.port());
+        afterSsl.addTermProxy(new TermProxyProfile(null, 1, "127.0.0.1", String.valueOf(deadPort), 0, false, "", true, false, ""));
+        Session plain = open(afterSsl);
+        host.accept("Plain after SSL");
+        await(() -> screen(plain).contains("Plain after SSL"));
     }
 
     @Test
