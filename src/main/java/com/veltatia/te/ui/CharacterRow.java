@@ -98,7 +98,7 @@ class CharacterRow {
 			int start_rank, end_rank;
 			int string_left_rank = x;
 			int string_right_rank = string_left_rank + text.length() - 1;
-			for(RunItem run : runs) {
+			for(RunItem run : new ArrayList<RunItem>(runs)) {
 				start_rank = run.rank;
 				end_rank = run.rank + run.name.length() - 1;
 				if(string_left_rank >= start_rank && string_left_rank <= end_rank) {
@@ -123,9 +123,9 @@ class CharacterRow {
 						String new_string = run.name.substring(substring_index, run.name.length());
 						runs.add(new RunItem(new_string, string_right_rank + 1, run.count));
 					}
-					// Leaving the for-each right after changing runs avoids a
+					// The loop walks a copy, so changing runs here avoids a
 					// ConcurrentModificationException.
-					break;
+					continue;
 				} else if(string_right_rank >= start_rank && string_right_rank < end_rank) {
 					/*
 					 * The new string ENDS INSIDE this run; keep the part after it.
@@ -135,7 +135,12 @@ class CharacterRow {
 					runs.add(new RunItem(new_string,
 										string_right_rank + 1,
 										run.count));
-					break;
+					continue;
+				} else if(start_rank >= string_left_rank && end_rank <= string_right_rank) {
+					/*
+					 * The new string COVERS this whole run.
+					 */
+					runs.remove(run);
 				}
 			}
 			runs.add(new RunItem(text, x, attribute));
