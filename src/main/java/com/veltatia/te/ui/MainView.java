@@ -1722,6 +1722,7 @@ public class MainView extends SurfaceView implements GestureDetector.OnGestureLi
       else if (!keyboardMinDisabled)
       {
          Log.d(TE_TAG, "  ACTION_UP: hiding keyboard");
+         terminalHost.hideKeyboard(false);
       }
 
       return true;
