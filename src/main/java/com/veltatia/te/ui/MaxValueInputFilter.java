@@ -13,7 +13,7 @@ public class MaxValueInputFilter implements InputFilter
 	}
   
 	/**
-	 * Keeps an edit only if the existing text followed by the new text parses to at most maxValue.
+	 * Keeps an edit only if the text it would produce parses to at most maxValue.
 	 * With a max of 255, "25"+"5" passes and "25"+"6" is dropped.
 	 */
 	@Override
@@ -21,7 +21,10 @@ public class MaxValueInputFilter implements InputFilter
 
 		try   
 		{
-			int inputValue = Integer.parseInt(destination.toString() + source.toString());
+			String result = destination.subSequence(0, destinationStart).toString()
+					+ source.subSequence(start, end).toString()
+					+ destination.subSequence(destinationEnd, destination.length()).toString();
+			int inputValue = Integer.parseInt(result);
 
 			if(inputValue <= maxValue)
 			{
