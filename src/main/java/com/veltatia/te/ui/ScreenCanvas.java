@@ -241,7 +241,7 @@ public class ScreenCanvas {
 				 * ensure that at least one non-whitespace char
 				 * exists, and if so, add it in whole.
 				 */
-				if((start_index + 1) < text.length()) {
+				if(start_index < text.length()) {
 					end_index = text.length();
 					String substring = text.substring(start_index, end_index).trim();
 					if(substring.length() > 0) {
@@ -503,7 +503,7 @@ public class ScreenCanvas {
 			paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		}
 		if((style & 128) != 0) {
-			paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 	
@@ -541,7 +541,7 @@ public class ScreenCanvas {
 		
 		theChar[0] = cursorCell.getCharacter();
 
-		applyFontStyle(cursorCell.attribute);
+		applyFontStyle(decodeAttributes(cursorCell.getAttribute()));
 		fg = decodeForeground(cursorCell.getAttribute());
 		bg = decodeBackground(cursorCell.getAttribute());
 		
@@ -746,7 +746,7 @@ public class ScreenCanvas {
 				if(row.runs == null) {
 					continue;
 				}
-				if(row_index > viewportSize.y) {
+				if(row_index >= viewportSize.y) {
 					break;
 				}
 				/*
