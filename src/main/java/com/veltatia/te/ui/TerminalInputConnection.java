@@ -18,8 +18,8 @@ public class TerminalInputConnection  extends  BaseInputConnection
 	}
 	
 	/**
-	 * A null commit resends the previously stored text. Exceptions from sendText are swallowed,
-	 * and the commit always reports success.
+	 * A null commit resends the previously stored text. If sendText throws, the commit
+	 * reports failure.
 	 */
 	@Override
 	public boolean commitText (CharSequence text, int newCursorPosition)
@@ -35,6 +35,7 @@ public class TerminalInputConnection  extends  BaseInputConnection
 		}
 		catch(Exception e)
 		{
+			return false;
 		}
 		
 		return true;
