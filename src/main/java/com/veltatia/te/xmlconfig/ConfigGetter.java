@@ -312,11 +312,14 @@ public class ConfigGetter {
 							.loadConfigurationXml(decodedResult);
 				}
 				if (decodedResult != null && decodedResult.length() > 0) {
-					FileUtils.writeText(decodedResult, tempConfigPath);
+					if (!FileUtils.writeText(decodedResult, tempConfigPath)) {
+						configs.setFullscreen(false);
+						configs.setScale(1);// failed to write the configuration
+						return configs;
+					}
 					configs.setFontName(decodedResult);
 
 					configs.setFullscreen(true);
-					profileManager.setNewKeyboardFlag(true);
 					
 					// Only hosts ending in ".xml" are validated; others are kept unchecked and
 					// their time saved at once.
@@ -356,6 +359,7 @@ public class ConfigGetter {
 
 		if (configs.isFullscreen()) {
 			tmpFile.renameTo(new File(configurationPath));
+			profileManager.setNewKeyboardFlag(true);
 		}
 
 		return configs;
@@ -617,7 +621,7 @@ public class ConfigGetter {
 					.replace("\r", "").replace(" ", "");
 			lastUrl = urlString;
 
-			if (!urlString.contains("http")) {
+			if (!urlString.contains("://")) {
 				urlString = String.format("https://%s/wcm/getAppConfig", urlString);
 			}
 

@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -100,6 +102,10 @@ public class PullConfigurationTest {
     public void pullValidatesStoresAndAppliesTheConfiguration() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         assertEquals(app.getString(R.string.pull_cfg_url_invalid), pull("httpx://127.0.0.1/"));
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        // no scheme: the name gets https and the path, and the download is tried
+        assertEquals(app.getString(R.string.pull_cfg_err), pull("127.0.0.1:" + closed.getLocalPort() + "/http"));
         assertEquals(app.getString(R.string.pull_cfg_invalid), pull(base + "/broken.xml"));
 
         assertEquals(app.getString(R.string.pull_cfg_success), pull(base + "/cfg.xml"));
