@@ -100,9 +100,8 @@ public class ConfigHttpHelper {
 
 		// Build the trust store
 		try {
-			// Selection is by the release string prefix "4."; any other release takes the
-			// cacerts.bks branch.
-			if (Build.VERSION.RELEASE.startsWith("4.")) {//$NON-NLS-1$
+			// Selection is by SDK level; releases before 4.0 take the cacerts.bks branch.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Log.d("ConfigHttpHelper", "Android version 4 >=, using global trust store");//$NON-NLS-1$
 				// Build KeyStore from AndroidCAStore
 				trustStore = KeyStore.getInstance("AndroidCAStore");//$NON-NLS-1$
