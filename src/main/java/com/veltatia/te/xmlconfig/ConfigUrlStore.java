@@ -14,7 +14,7 @@ public class ConfigUrlStore {
 	private Context context;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	private static ConfigUrlStore instance;
+	private static volatile ConfigUrlStore instance;
 
 	// Construct new URL store
 	private ConfigUrlStore(Context context) {
