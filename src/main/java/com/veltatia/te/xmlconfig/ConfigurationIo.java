@@ -3,6 +3,7 @@ package com.veltatia.te.xmlconfig;
 import android.os.Environment;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.security.ArrayTypePermission;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
@@ -61,9 +62,14 @@ public class ConfigurationIo {
 			InputStream is;
 			try {
 				is = new FileInputStream(file);
-				config = readConfiguration(is);
-				is.close();
+				try {
+					config = readConfiguration(is);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (XStreamException e) {
 				e.printStackTrace();
 			}
 		}
@@ -133,14 +139,19 @@ public class ConfigurationIo {
 		try
 		{
 			InputStream is = new FileInputStream(file);
-			String xml = Utilities.readStream(is);
-			xml = Utilities.lowercaseTags(xml);
-			StringReader reader = new StringReader(xml);
-			InputSource source = new InputSource(reader);
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			doc = builder.parse(source);
-			is.close();
+			try
+			{
+				String xml = Utilities.readStream(is);
+				xml = Utilities.lowercaseTags(xml);
+				StringReader reader = new StringReader(xml);
+				InputSource source = new InputSource(reader);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				doc = builder.parse(source);
+			} finally
+			{
+				is.close();
+			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -164,10 +175,18 @@ public class ConfigurationIo {
 		{
 			File file = new File(fileName);
 			OutputStream os = new FileOutputStream(file);
-			xStream.toXML(config, os);
-			os.close();
+			try
+			{
+				xStream.toXML(config, os);
+			} finally
+			{
+				os.close();
+			}
 			success = true;
 		}catch (IOException e)
+		{
+			e.printStackTrace();
+		}catch (XStreamException e)
 		{
 			e.printStackTrace();
 		}
