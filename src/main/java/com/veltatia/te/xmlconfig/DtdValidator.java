@@ -137,7 +137,7 @@ public class DtdValidator {
 		}
 		
 		Log.d("Validator", "path is " + xml);
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = new FileInputStream(xml);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -160,6 +160,13 @@ public class DtdValidator {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	
 		
