@@ -42,7 +42,7 @@ public class XmlTransformApi {
 	/**
 	 * Set once by getInstance and never replaced afterwards.
 	 */
-	private static XmlTransformApi instance;
+	private static volatile XmlTransformApi instance;
 	private final String packageName = "com.veltatia.te";
 	private final String customBundleFileName = "custom.zip";
 	private final String customBundleDirName = "custom";
