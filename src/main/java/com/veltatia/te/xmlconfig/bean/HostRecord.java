@@ -13,6 +13,11 @@ public class HostRecord {
 	public String domain;
 	public String description;
 	
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+	
 	/**
 	 * Only name is compared. Two records with null names are equal, whatever their other fields
 	 * hold.
