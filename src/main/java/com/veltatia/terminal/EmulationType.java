@@ -21,8 +21,8 @@ public class EmulationType {
     public void setSpecific(EmulationTypeSpecific emuSpecific) {
         this.specific = emuSpecific;
         switch(emuSpecific) {
-        // ETS_NONE and XTERM are both treated as the VT100 family. MAX is the only constant that
-        // maps to ET_NONE.
+        // ETS_NONE and XTERM are both treated as the VT100 family. HP and MAX are the only constants
+        // that map to ET_NONE.
         case ETS_NONE:
         case XTERM:
             this.general = EmulationTypeGeneral.ET_VT100;
@@ -50,6 +50,7 @@ public class EmulationType {
         case VT220:
             this.general = EmulationTypeGeneral.ET_VT220;
             break;
+        case HP:
         case MAX:
             this.general = EmulationTypeGeneral.ET_NONE;
             break;
