@@ -33,7 +33,7 @@ class KeyInputProcessor implements Runnable
             {
             }
 
-            if ((this.watcher.activity.lastKeyEvent.getMetaState() & KeyEvent.META_CTRL_ON) != 0 && this.watcher.activity.metaKeyMap.containsKey(scanCode))
+            if (((this.watcher.activity.lastKeyEvent.getMetaState() & KeyEvent.META_CTRL_ON) != 0 || this.watcher.activity.metaHeld) && this.watcher.activity.metaKeyMap.containsKey(scanCode))
             {
                 this.watcher.activity.sendKey(this.watcher.activity.metaKeyMap.get(scanCode));
                 this.watcher.activity.metaHeld = false;
