@@ -56,8 +56,8 @@ class KeyInputProcessor implements Runnable
             this.watcher.pending = false;
         } else {
             this.watcher.activity.hiddenInput.setVisibility(View.VISIBLE);
-            this.watcher.pending = true;
             this.watcher.pendingSince = new Date();
+            this.watcher.pending = true;
             this.watcher.lastText = this.watcher.activity.hiddenInput.getText().toString();
             Log.d("Cindy", this.watcher.lastText);
         }

@@ -7,8 +7,8 @@ class KeyInputWatcher extends TimerTask
 {
     final KeyTestActivity activity;
     String lastText = null;
-    Boolean pending = false;
-    Date pendingSince = null;
+    volatile Boolean pending = false;
+    volatile Date pendingSince = null;
 
     KeyInputWatcher(KeyTestActivity activity)
     {
@@ -33,8 +33,9 @@ class KeyInputWatcher extends TimerTask
         else {
             // Check for a pending event timeout
             Date dateNow = new Date();
+            Date since = pendingSince;
 
-            if (pendingSince.getTime() < dateNow.getTime() - 1000)
+            if (since != null && since.getTime() < dateNow.getTime() - 1000)
             {
                 // Time has elapsed, flush it out
                 TerminalEmulationActivity.getInstance().runOnUiThread(new KeyInputFlusher(this));
