@@ -393,18 +393,24 @@ public class KeyTestActivity extends Activity implements KeyboardActions,
         // The provider's emulation is set before the maps are reloaded, and both happen before
         // reset() redraws the keyboard.
         if (item.getItemId() == 1) {
+            this.emulationName = TerminalEmulationActivity
+                    .getEmulationTypeName(EmulationTypeGeneral.ET_5250);
             if (keyMapProvider != null) {
                 keyMapProvider.emulationType = EmulationTypeGeneral.ET_5250;
             }
             loadKeyMaps();
             this.reset();
         } else if (item.getItemId() == 2) {
+            this.emulationName = TerminalEmulationActivity
+                    .getEmulationTypeName(EmulationTypeGeneral.ET_3270);
             if (keyMapProvider != null) {
                 keyMapProvider.emulationType = EmulationTypeGeneral.ET_3270;
             }
             loadKeyMaps();
             this.reset();
         } else if (item.getItemId() == 3) {
+            this.emulationName = TerminalEmulationActivity
+                    .getEmulationTypeName(EmulationTypeGeneral.ET_VT220);
             if (keyMapProvider != null) {
                 keyMapProvider.emulationType = EmulationTypeGeneral.ET_VT220;
             }
@@ -430,5 +436,14 @@ public class KeyTestActivity extends Activity implements KeyboardActions,
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inputTimer != null) {
+            inputTimer.cancel();
+            inputTimer = null;
+        }
+        super.onDestroy();
     }
 }
