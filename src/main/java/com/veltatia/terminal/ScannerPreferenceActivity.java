@@ -70,7 +70,7 @@ public class ScannerPreferenceActivity extends PreferenceActivity {
     private View findFocusedEdit(View view){
         if(view instanceof ViewGroup){
             ViewGroup group = (ViewGroup)view;
-            view = group.getFocusedChild();
+            view = group.getFocusedChild() != null ? findFocusedEdit(group.getFocusedChild()) : null;
             if(view == null){
                 if(group.getChildCount() > 0){
                     for(int i = 0; i < group.getChildCount(); i++){
@@ -158,12 +158,15 @@ public class ScannerPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onStart() {
         this.restarted = false;
+        ScannerPreferenceActivity.instance = this;
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ScannerPreferenceActivity.instance = null;
+        if (ScannerPreferenceActivity.instance == this) {
+            ScannerPreferenceActivity.instance = null;
+        }
         super.onStop();
     }
 }
