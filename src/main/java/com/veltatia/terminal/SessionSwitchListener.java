@@ -38,7 +38,7 @@ class SessionSwitchListener implements View.OnClickListener
         {
             session.setActive(true);
             Session current = popup.findSessionById(this.sessions, currentSessionId);
-            if (current != null)
+            if (current != null && current != session)
             {
                 current.setActive(false);
             }

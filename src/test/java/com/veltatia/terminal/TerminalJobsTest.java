@@ -170,6 +170,8 @@ public class TerminalJobsTest extends TerminalHarness {
         sessionPopup(R.id.toggleButton1);
         assertEquals(0, Session.getActiveSessionId());
         assertTrue(activity.screenText.contains("Host one"));
+        sessionPopup(R.id.toggleButton1); // choosing the active session keeps it active
+        assertTrue(activity.getSession().isActive());
         activity.setConnected(true);
         await(() -> Session.getActiveSessionId() == 1 && activity.screenText.contains("Host two"));
 
