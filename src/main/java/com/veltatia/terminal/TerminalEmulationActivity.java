@@ -369,9 +369,6 @@ public class TerminalEmulationActivity
 			    while( (assetByteCount = assetIn.read(buf)) >= 0 ) {
 			    	fileOut.write(buf, 0, assetByteCount);
 			    	totalByteCount += assetByteCount;
-			    	if ( assetByteCount != buf.length ) {
-			    		break;
-			    	}
 			    }
 			    fileOut.close();
 				assetIn.close();
@@ -389,9 +386,6 @@ public class TerminalEmulationActivity
 			    while( (assetByteCount = assetIn.read(buf)) >= 0 ) {
 			    	fileOut.write(buf, 0, assetByteCount);
 			    	totalByteCount += assetByteCount;
-			    	if ( assetByteCount != buf.length ) {
-			    		break;
-			    	}
 			    }
 			    fileOut.close();
 			    assetIn.close();
@@ -428,9 +422,6 @@ public class TerminalEmulationActivity
 				    	FileOutputStream fileOut = getApplicationContext().openFileOutput("PROFILES.DAT", Context.MODE_PRIVATE);
 					    while( (assetByteCount = externalIn.read(buf)) >= 0 ) {
 					    	fileOut.write(buf, 0, assetByteCount);
-					    	if ( assetByteCount != buf.length ) {
-					    		break;
-					    	}
 					    }
 					    fileOut.close();
 					    externalIn.close();
@@ -2421,8 +2412,7 @@ public class TerminalEmulationActivity
 								if (unmanagedInfo != null) {
 									startPullConfigService(unmanagedInfo.getCompanyId(), unmanagedInfo.getGroupId());
 								} else {
-									Log.d("TerminalEmulationActivity", "url - " + result);
-									Toast.makeText(this, R.string.pull_cfg_url_invalid, Toast.LENGTH_SHORT).show();
+									startPullConfigService(result, xmlConfigManager.getUnmanagedInfo());
 								}
 							}
 							unmanagedInfoScanPendingCamera = false;
@@ -2592,7 +2582,14 @@ public class TerminalEmulationActivity
 	public void playKeyClick() {
 		if (clickSoundEnabled == true) {
 			// Plays only while clickSoundEnabled is true, which follows cursor visibility.
-			MediaPlayer.create(getApplicationContext(), R.raw.click).start();
+			MediaPlayer player = MediaPlayer.create(getApplicationContext(), R.raw.click);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.start();
 		}
 	}
 	
@@ -3078,11 +3075,13 @@ public class TerminalEmulationActivity
 
         AssetManager assetManager = getAssets();
 
+        InputStream is = null;
+        OutputStream out = null;
         try {
-        	InputStream is = assetManager.open(assetName);
+        	is = assetManager.open(assetName);
         	File outFile = new File(outDirectory, assetName);
 
-            OutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -3098,6 +3097,15 @@ public class TerminalEmulationActivity
 
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + assetName, e);
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
     }
 
