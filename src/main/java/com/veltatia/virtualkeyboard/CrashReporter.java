@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Writes the stack trace of an uncaught exception to a file, then hands the exception to the
@@ -36,9 +38,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             d.mkdirs();
 
             BufferedWriter bos = new BufferedWriter(new FileWriter(crashDirectory + filename));
-            bos.write(report);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(report);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +54,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         if (!crashing) {
             crashing = true;
             // Report files are named TE_ followed by a 14-digit timestamp and .txt.
-            String timestamp = DateFormat.format("yyyyMMddhhmmss", new Date()).toString();
+            String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
             final StringWriter result = new StringWriter();
             final PrintWriter printWriter = new PrintWriter(result);
             e.printStackTrace(printWriter);
