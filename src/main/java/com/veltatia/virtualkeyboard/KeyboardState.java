@@ -240,9 +240,9 @@ public class KeyboardState {
     protected Typeface getTypeface(String styleName) {
         HashMap<String,String> style = getStyle(styleName);
         Typeface typeface = Typeface.DEFAULT;
-        // A style without fontWeight throws here. "bold", in any case, selects the bold default
-        // face.
-        if (style != null && style.get("fontWeight").equalsIgnoreCase("bold")) {
+        // A style without fontWeight uses the default face. "bold", in any case, selects the bold
+        // default face.
+        if (style != null && "bold".equalsIgnoreCase(style.get("fontWeight"))) {
             typeface = Typeface.DEFAULT_BOLD;
         }
         return typeface;
