@@ -33,9 +33,11 @@ class PanelAnimator implements Runnable {
 
 		Log.d("VirtualKeyboard", "Panel: starting animation");
 
-		// Installs a process-wide handler that chains to whatever handler was the default before,
-		// possibly an earlier CrashReporter.
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+		// Installs a process-wide handler, unless a CrashReporter is already the default; it chains
+		// to whatever handler was the default before.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+		}
 		
 		// Orientation 1 slides the content along the Y axis, any other along the X axis
 		if (panel.orientation == 1) {
