@@ -18,7 +18,9 @@ class ShowPopupRunnable implements Runnable {
      */
     public void run() {
         Log.d("PopupKeyboard", "enter showpopup::run()");
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        }
         view.showing = true;
         view.popupWindow.showAtLocation(view.keyboard, Gravity.NO_GRAVITY, view.offset.x, view.offset.y);
         view.handler.postDelayed(view.hideRunnable, 200);
