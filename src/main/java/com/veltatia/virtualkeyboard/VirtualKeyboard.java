@@ -585,7 +585,7 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
                 Rect rect = getKeyUnionRect();
                 if (rect.height() != keyboardMeasuredHeight) {
                     ViewGroup.LayoutParams params = widget.getLayoutParams();
-                    params.height = getKeyUnionRect().height() + 10;
+                    params.height = (int)(getKeyUnionRect().height() * keyScaleY) + 10;
                     widget.setLayoutParams(params);
                 }
                 
@@ -994,8 +994,9 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
         // keyboards.xml is read from whichever image directory is current.
         File file = new File(keyboardState.imageDir, "keyboards.xml");
         
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(file);
+            reader = new FileReader(file);
             BufferedReader bf = new BufferedReader(reader);
             bf.mark(4);
             int bom_ret = bf.read();
@@ -1016,6 +1017,12 @@ public class VirtualKeyboard extends View implements GestureDetector.OnGestureLi
         	Log.e("VirtualKeyboard", "VirtualKeyboard.setSdcardKeyboardDir(): " + e.toString());
         } catch (Exception e) {            
         	Log.e("VirtualKeyboard", "VirtualKeyboard.setSdcardKeyboardDir(): " + e.toString());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) { }
+            }
         }
     }
     
