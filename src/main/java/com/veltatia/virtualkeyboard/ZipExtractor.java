@@ -24,6 +24,7 @@ public class ZipExtractor {
 			InputStream is = new FileInputStream(zipFile);
 
 			ZipInputStream zipInputStream = new ZipInputStream(is);
+			try {
 
 			ZipEntry ze = null;
 
@@ -53,6 +54,7 @@ public class ZipExtractor {
 					File file = new File(directory, ze.getName());
 					// An existing file of the same name is overwritten.
 					FileOutputStream fileoutputstream = new FileOutputStream(file);
+					try {
 
 					while (true) {
 						// A negative result marks the end of the current entry, not of the
@@ -62,11 +64,15 @@ public class ZipExtractor {
 						fileoutputstream.write(buffer, 0, len);
 					}
 					fileoutputstream.flush();
+					} finally {
 					fileoutputstream.close();
+					}
 				}
 			}
+			} finally {
 			zipInputStream.close();
 			is.close();
+			}
 			
 		} catch (Exception e) {
 			Log.e("Decompress", "unzipCustomKeyboard(): ", e);
