@@ -4,12 +4,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
 import com.zennolor.toughpad.android.contract.IToughpadApi;
 import com.zennolor.toughpad.android.contract.ToughpadApiStub;
+
+import java.util.List;
 
 /**
  * Static facade over one bound service. All state is static, so a process holds at most one
@@ -21,6 +25,8 @@ public class ToughpadApi {
 	static IToughpadApi mIToughpadApi;
 
 	static boolean connectingToService = false;
+
+	private static boolean bound = false;
 
 	private static Context context;
 
@@ -84,8 +90,8 @@ public class ToughpadApi {
 	 * It unbinds from the service and releases internal resources.
 	 */
 	public static void destroy(){
-		// Only unbinds once a connection exists, so a second call does nothing.
-		if(mIToughpadApi!=null){
+		// Only unbinds while a binding exists, so a second call does nothing.
+		if(bound){
 			if(context==null){
 				throw new IllegalStateException("context cannot be null");
 			}
@@ -94,8 +100,10 @@ public class ToughpadApi {
 
 			Log.i("ToughpadApi", "unbindService");
 			ctx.unbindService(mConnection);		
+			bound = false;
 			mIToughpadApi = null;
 			connectingToService = false;
+			serverVersion = 0;
 		}
 	}
 
@@ -164,12 +172,23 @@ public class ToughpadApi {
 		ToughpadApi.listener = listener;
 		// A false result means no service answered this action. The in-progress flag stays unset,
 		// so initialize can be retried.
-		if (!ToughpadApi.context.bindService(new Intent(BIND_ACTION), mConnection, Context.BIND_AUTO_CREATE)) {
+		if (!ToughpadApi.context.bindService(createBindIntent(ToughpadApi.context), mConnection, Context.BIND_AUTO_CREATE)) {
 			throw new RuntimeException("Could not connect to Toughpad API Service. Verify that that " +
 					"Toughpad API Service is installed on the device and try again.");
 		}
 
 		// the connection completes asynchronously in mConnection
+		bound = true;
 		connectingToService = true;
+	}
+
+	private static Intent createBindIntent(Context ctx) {
+		Intent intent = new Intent(BIND_ACTION);
+		List<ResolveInfo> services = ctx.getPackageManager().queryIntentServices(intent, 0);
+		if (services != null && !services.isEmpty()) {
+			ServiceInfo info = services.get(0).serviceInfo;
+			intent.setComponent(new ComponentName(info.packageName, info.name));
+		}
+		return intent;
 	}
 }
