@@ -22,6 +22,9 @@ public class CheckedExceptionWrapper extends IllegalStateException {
 
     public static <T extends Exception> boolean resolveException(IllegalStateException e, Class<T> type) {
         String message = e.getMessage();
+        if (message == null) {
+            return false;
+        }
         if (message.startsWith("data;")) {
             byte[] data = Base64.decode(message.substring("data;".length()), Base64.DEFAULT);
             ByteArrayInputStream RawData = new ByteArrayInputStream(data);
