@@ -57,8 +57,10 @@ public class SslClientSocket extends AbstractSocket {
 	
 	@Override
 	public boolean connect(String address, int port) {
-		// Starts a receive thread and returns true whatever the base connect returned.
-		super.connect(address, port);
+		// Starts a receive thread once the base connect has taken the address and port.
+		if (!super.connect(address, port)) {
+			return false;
+		}
 		// Cleared after the base connect has waited out the old thread, so writes queued for the
 		// previous connection are discarded.
 		pendingWrites.clear();
