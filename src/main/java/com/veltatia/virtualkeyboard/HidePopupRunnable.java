@@ -16,7 +16,9 @@ class HidePopupRunnable implements Runnable {
 
     public void run() {
         Log.d("PopupKeyboard", "enter hidepopup::run()");
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+        }
         // The key press is posted before hide(). hide() releases the active button but leaves
         // view.button set.
         view.keyboard.postKeyPress(view.button);
