@@ -72,7 +72,7 @@ static Engine engines[ENGINES];
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static jboolean authFlags[4];
 
-/* Defaults of the engine settings (gaps/config.md) and the licence server on this machine. */
+/* Defaults of the engine settings and the licence server on this machine. */
 static const char *defaults[][2] = {
 	{"advancedPassword", "SYSTEM"}, {"configPassword", "CONFIG"}, {"autoSendScans", "0"},
 	{"beepStandardDuration", "100"}, {"beepStandardFrequency", "1000"},

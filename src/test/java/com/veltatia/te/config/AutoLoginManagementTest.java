@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, job 3: stored auto-login responses are listed, and the checked ones are cleared and saved. */
+/** Stored auto-login responses are listed, and the checked ones are cleared and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginManagementTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, job 4: the code pages that the engine lists are known, and text is encoded with a profile's. */
+/** The code pages that the engine lists are known, and text is encoded with a profile's. */
 @RunWith(RobolectricTestRunner.class)
 public class CodePagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

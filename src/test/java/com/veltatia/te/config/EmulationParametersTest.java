@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Issue 4, job 2: settings come from the engine, go back to it on leaving, and key macros are edited. */
+/** Settings come from the engine, go back to it on leaving, and key macros are edited. */
 @RunWith(RobolectricTestRunner.class)
 public class EmulationParametersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 4, job 1: host profiles are listed, added, validated, saved, reloaded, edited and deleted. */
+/** Host profiles are listed, added, validated, saved, reloaded, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HostProfilesTest {
     private final Application app = RuntimeEnvironment.getApplication();

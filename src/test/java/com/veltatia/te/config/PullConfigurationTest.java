@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 5: a configuration pulled from a server on 127.0.0.1 is validated, stored and applied. */
+/** A configuration pulled from a server on 127.0.0.1 is validated, stored and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class PullConfigurationTest {
     private static final String CERT = "MIIBRzCB7qADAgECAgkAh7TVWhplPfQwCgYIKoZIzj0EAwIwFzEVMBMGA1UEAxMMUHVsbCBUZXN0IENBMCAXDTI2MTIxNjE5NTQwMloYDzIxMjYxMTIyMTk1NDAyWjAXMRUwEwYDVQQDEwxQdWxsIFRlc3QgQ0EwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAASlATbGEmPocYr+zFBl07Bwd3KJRR9m8HUY6CZcbU4WooSzWDx87uXBTsp1e3yQB8PMthkRLrnXWA95SgIe35tzoyEwHzAdBgNVHQ4EFgQUpzb4xmvfXgRGsqWWfuqdjUBtmyYwCgYIKoZIzj0EAwIDSAAwRQIhAMBCiSi2bzFtk+RIge0nFsE9qZ85HRD7k8C0ntiGf4UnAiBbMRJxwSwzi6re/o6NcKNDo2+lxnhT0mywxlN06FQZSA==";
