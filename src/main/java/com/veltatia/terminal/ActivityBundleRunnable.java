@@ -3,7 +3,7 @@ package com.veltatia.terminal;
 import android.os.Bundle;
 
 /**
- * Hands the stored bundle to handleDeviceInfoBundle on whatever thread runs this.
+ * Hands the stored bundle to acceptChangedHostKey on whatever thread runs this.
  */
 class ActivityBundleRunnable implements Runnable {
 
