@@ -141,7 +141,7 @@ public class ConfigHttpHelper {
 
 		//Build the web client
 		try {
-			TrustAllSocketFactory sf = new TrustAllSocketFactory(trustStore);
+			TrustStoreSocketFactory sf = new TrustStoreSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			BasicHttpParams params = new BasicHttpParams();

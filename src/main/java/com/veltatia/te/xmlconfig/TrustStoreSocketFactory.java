@@ -17,10 +17,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Both createSocket overrides use this class's own TLS context, whose trust managers check server
  * certificates against the given store with the platform default algorithm.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class TrustStoreSocketFactory extends SSLSocketFactory {
 	private SSLContext sslContext = SSLContext.getInstance("TLS");//$NON-NLS-1$
 
-	public TrustAllSocketFactory(KeyStore truststore)
+	public TrustStoreSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
