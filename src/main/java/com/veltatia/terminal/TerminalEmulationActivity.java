@@ -1312,7 +1312,7 @@ public class TerminalEmulationActivity
 		switch(checkHostKeyResult) {
 		case HOST_NOT_INCLUDED:
 			Log.d("SSHTest2", "creating DIALOG_VERIFY_HOST_KEY_ADD dialog");
-			runOnUiThread(new ShowDialog33Runnable(this, bundle));
+			runOnUiThread(new ShowHostKeyAddDialogRunnable(this, bundle));
 			break;
 		case HOST_CHANGED:
 			Log.d("SSHTest2", "creating DIALOG_VERIFY_HOST_KEY_CHANGED dialog");
@@ -1331,7 +1331,7 @@ public class TerminalEmulationActivity
 				runOnUiThread(new ActivityBundleRunnable(this, bundle));
 				break;
 			}
-			runOnUiThread(new ShowDialog32Runnable(this, bundle));
+			runOnUiThread(new ShowHostKeyChangedDialogRunnable(this, bundle));
 			break;
 		// Other check results open no dialog and send no response.
 		default:

@@ -5,12 +5,12 @@ import android.os.Bundle;
 /**
  * Records dialog id 32 before showing it with the bundle passed to the dialog callbacks.
  */
-class ShowDialog32Runnable implements Runnable {
+class ShowHostKeyChangedDialogRunnable implements Runnable {
 
    final TerminalEmulationActivity activity;
    final Bundle bundle;
 
-   ShowDialog32Runnable(final TerminalEmulationActivity activity, final Bundle bundle) {
+   ShowHostKeyChangedDialogRunnable(final TerminalEmulationActivity activity, final Bundle bundle) {
       this.activity = activity;
       this.bundle = bundle;
    }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 /**
  * Records dialog id 33 before showing it with the bundle passed to the dialog callbacks.
  */
-class ShowDialog33Runnable implements Runnable {
+class ShowHostKeyAddDialogRunnable implements Runnable {
 
    final TerminalEmulationActivity activity;
    final Bundle bundle;
 
-   ShowDialog33Runnable(final TerminalEmulationActivity activity, final Bundle bundle) {
+   ShowHostKeyAddDialogRunnable(final TerminalEmulationActivity activity, final Bundle bundle) {
       this.activity = activity;
       this.bundle = bundle;
    }
