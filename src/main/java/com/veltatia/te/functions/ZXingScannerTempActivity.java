@@ -64,7 +64,7 @@ public class ZXingScannerTempActivity extends Activity {
 			 String contents = data.getStringExtra("SCAN_RESULT");
 			 String format = data.getStringExtra("SCAN_RESULT_FORMAT");
 			 // Broadcast the scan only if its symbology is enabled
-			 if (enabledSymbols != null && containsSymbol(enabledSymbols, mapZxingFormat(format))) {
+			 if (enabledSymbols != null && (enabledSymbols + ",").contains("," + mapZxingFormat(format) + ",")) {
 				 Intent intentActive = new Intent("com.veltatia.te.functions.camera.scanned");
 				 intentActive.putExtra("scan.extra.data", contents);
 				 intentActive.putExtra("scan.extra.format", format);
@@ -85,19 +85,6 @@ public class ZXingScannerTempActivity extends Activity {
 		 requestTag = 0;
 		 enabledSymbols = null;
 		 finish();
-	}
-
-	private static boolean containsSymbol(String list, String key) {
-		int i = list.indexOf(key);
-		while (i >= 0) {
-			int end = i + key.length();
-			boolean startOk = i == 0 || !(Character.isLetterOrDigit(list.charAt(i - 1)) || list.charAt(i - 1) == '_');
-			boolean endOk = end == list.length() || !(Character.isLetterOrDigit(list.charAt(end)) || list.charAt(end) == '_');
-			if (startOk && endOk)
-				return true;
-			i = list.indexOf(key, i + 1);
-		}
-		return false;
 	}
 	
 	@Override
