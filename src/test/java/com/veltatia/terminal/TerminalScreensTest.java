@@ -214,6 +214,8 @@ public class TerminalScreensTest extends TerminalHarness {
             assertEquals("Character : A ( Unicode = 0x0041 )", message.getText().toString());
             keyTest.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
             assertEquals("Scan code : 0x3B00", message.getText().toString());
+            keyTest.onKeyDown(KeyEvent.KEYCODE_F, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F, 0, KeyEvent.META_ALT_ON));
+            assertEquals("Scan code : 0x2100", message.getText().toString()); // free cursor
         } finally {
             config.delete();
             config.getParentFile().delete();

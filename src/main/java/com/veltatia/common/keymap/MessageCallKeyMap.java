@@ -8,7 +8,7 @@ import java.util.HashMap;
 final class MessageCallKeyMap extends HashMap<Integer, Integer>{
     MessageCallKeyMap(){
         put(41, TerminalKeys.MESSAGE_CALL);
-        put(72, TerminalKeys.FREE_CURSOR);
+        put(34, TerminalKeys.FREE_CURSOR);
         put(39, TerminalKeys.KEY_CLICK);
         put(45, TerminalKeys.SILENT);
         put(56, TerminalKeys.AT_SIGN);
