@@ -35,6 +35,9 @@ class KeyMacroSaveListener implements View.OnClickListener
 			parent.parameters.macroPreference.setTitle(macroSequence);
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.parameters.activity);
+			// A changed key code moves the entry, so the row and the store keep one key.
+			prefs.edit().remove(parent.parameters.macroPreference.getKey()).apply();
+			parent.parameters.macroPreference.setKey("keyMacro_" + macroSequence.substring(0, 4));
 			EmulationParameters.saveKeyMacro(prefs, macroSequence);
 
 			dialog.cancel();

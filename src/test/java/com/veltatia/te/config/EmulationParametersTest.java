@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** Settings come from the engine, go back to it on leaving, and key macros are edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +91,20 @@ public class EmulationParametersTest {
         ((TextView) edit.findViewById(R.id.keymacro_edit)).setText("0070:bye");
         edit.findViewById(R.id.keymacro_ok_button).performClick();
         assertEquals("0070:bye", prefs.getString("keyMacro_0070", null));
+        // a new key code moves the stored entry
+        ((KeyMacroPreference) macros.getPreference(0)).onClick();
+        showLast(screen, null).getListView().performItemClick(null, 0, 0);
+        idle();
+        edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.keymacro_edit)).setText("0071:bye");
+        edit.findViewById(R.id.keymacro_ok_button).performClick();
+        assertEquals(List.of("0071:bye"), List.of(EmulationParameters.loadKeyMacros(prefs)));
 
         ((KeyMacroPreference) macros.getPreference(0)).onClick();
         showLast(screen, null).getListView().performItemClick(null, 1, 1); // Delete
         showLast(screen, null).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(prefs.contains("keyMacro_0070"));
+        assertFalse(prefs.contains("keyMacro_0071"));
         assertEquals(0, macros.getPreferenceCount());
 
         controller.pause().stop().destroy();
