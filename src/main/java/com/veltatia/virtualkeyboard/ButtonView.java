@@ -84,13 +84,13 @@ class ButtonView extends View {
 			}
 
 			int x = style.size.x / 2;
-			// The ascent is negative, so this centres the baseline vertically. With a height of
-			// 80, ascent -20 and descent 5, y = (80+15)/2 = 47.
-			int y = (int)((style.size.y - (textPaint.descent() + textPaint.ascent())) / 2.0f);
 			
 			boolean fitText = false;
 			textPaint.setTextSize((float)style.textSize);
 			textPaint.setColor(style.textColor);
+			// The ascent is negative, so this centres the baseline vertically. With a height of
+			// 80, ascent -20 and descent 5, y = (80+15)/2 = 47.
+			int y = (int)((style.size.y - (textPaint.descent() + textPaint.ascent())) / 2.0f);
 			
 			// The label needs 10 px of slack within the key width.
 			if( (int)textPaint.measureText(style.label) + 10 > style.size.x ) {

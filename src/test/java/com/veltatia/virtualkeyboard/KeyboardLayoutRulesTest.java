@@ -2,6 +2,10 @@ package com.veltatia.virtualkeyboard;
 
 import static org.junit.Assert.assertEquals;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A pulled keyboard bundle's layouts, filtered by emulation, orientation and the profile's tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,25 @@ public class KeyboardLayoutRulesTest {
         assertEquals("scan_port", keys.getCurrentLayout().getName());
         widget.reloadLayouts("VT", true, "");
         assertEquals(List.of("vt_port"), names(keys));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics
+    public void keyPressPopupCentresItsLabelAtTheStyleTextSize() {
+        KeyStyle style = new KeyStyle();
+        style.size = new Point(100, 80);
+        style.textSize = 40;
+        style.label = "A";
+        List<Float> baselines = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                baselines.add(y);
+            }
+        };
+        new ButtonView(null, Robolectric.setupActivity(Activity.class), style).draw(canvas);
+        Paint sized = new Paint();
+        sized.setTextSize(40);
+        assertEquals(List.of((float) (int) ((80 - (sized.descent() + sized.ascent())) / 2)), baselines);
     }
 }
