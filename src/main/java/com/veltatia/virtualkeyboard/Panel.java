@@ -144,10 +144,10 @@ public class Panel extends LinearLayout {
 
 		if (listener != null) {
 			if (collapsing) {
-				listener.onPanelShow(this);
+				listener.onPanelHide(this);
 			}
 			else {
-				listener.onPanelHide(this);
+				listener.onPanelShow(this);
 			}
 		}
 		Log.d("VirtualKeyboard", "  exit postProcess()");

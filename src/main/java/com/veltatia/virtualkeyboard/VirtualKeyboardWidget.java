@@ -47,7 +47,7 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 	}
 
 	@Override
-	public void onPanelShow(Panel panel) {
+	public void onPanelHide(Panel panel) {
 		Log.d("VirtualKeyboard", "VirtualKeyboardWidget.onPanelClosed()");
 		keyboard.hidePopupKeyboard();
 		panelOpen = false;
@@ -94,7 +94,7 @@ public class VirtualKeyboardWidget extends LinearLayout implements PanelVisibili
 
 
 	@Override
-	public void onPanelHide(Panel panel) {
+	public void onPanelShow(Panel panel) {
 		Log.d("VirtualKeyboard", "VirtualKeyboardWidget.onPanelOpened()");
 		panelOpen = true;
 	}
