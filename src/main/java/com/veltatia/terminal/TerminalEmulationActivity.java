@@ -2185,6 +2185,9 @@ public class TerminalEmulationActivity
     	super.onDestroy();
     	
     	SoundManager.release();
+    	if (keyboardInputHandler != null) {
+    		keyboardInputHandler.release();
+    	}
     	
 		// Unregister allow ssl
     	if(allowSslReceiver != null) {

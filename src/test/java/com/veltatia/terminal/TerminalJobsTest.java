@@ -1,6 +1,7 @@
 package com.veltatia.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.veltatia.te.config.HostProfile;
 import com.veltatia.te.config.HostProfiles;
 import com.veltatia.te.session.Session;
 import com.veltatia.te.session.TelnetHost;
+import com.veltatia.te.ui.KeypressProcessor;
 import com.veltatia.te.xmlconfig.ConfigUrlStore;
 
 import org.junit.Test;
@@ -30,14 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The main activity's start, connect and session jobs, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +136,23 @@ public class TerminalJobsTest extends TerminalHarness {
         HostProfiles.getInstance(app).add(profile("two", host.port()));
         choose(R.id.MainMenu_Connect);
         assertEquals(2, dialog().getListView().getCount());
+    }
+
+    @Test
+    public void polledKeypadStopsItsPollWhenTheScreenIsDestroyed() throws Exception {
+        // the 28-key keypad, read through a polled edit text
+        ShadowBuild.setModel("MC32N0");
+        ShadowSystemProperties.override("ro.motosln.factory.modelno", "MC32N0-GL2");
+        start();
+        Field poll = KeypressProcessor.class.getDeclaredField("pollTimer");
+        poll.setAccessible(true);
+        Timer timer = (Timer) poll.get(activity.keyboardInputHandler);
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -200,6 +200,17 @@ public class KeypressProcessor {
 	}
 	
 	/**
+	 * Stops the edit-text poll, if this model has one. The screen calls it when it is destroyed.
+	 */
+	public void release()
+	{
+		if (pollTimer != null) {
+			pollTimer.cancel();
+			pollTimer = null;
+		}
+	}
+	
+	/**
 	 * session must not be null, because its emulation type is read unconditionally. The event is
 	 * kept in lastKeyEvent for the poll runnables. Lookup order is control, shift, alt, function,
 	 * unmodified plain, printable ASCII, LF from Enter, then macros. The first match wins.
