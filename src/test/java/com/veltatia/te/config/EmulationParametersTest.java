@@ -59,6 +59,16 @@ public class EmulationParametersTest {
         return shadowOf(showLast(screen, args)).getMessage().toString();
     }
 
+    /** Edit on the first macro row, then the new text saved in the editor. */
+    private static void editMacro(EmulationParameters screen, PreferenceCategory macros, String text) {
+        ((KeyMacroPreference) macros.getPreference(0)).onClick();
+        showLast(screen, null).getListView().performItemClick(null, 0, 0); // Edit
+        idle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.keymacro_edit)).setText(text);
+        edit.findViewById(R.id.keymacro_ok_button).performClick();
+    }
+
     @Test
     public void settingsSyncWithTheEngineAndKeyMacrosAreEdited() throws Exception {
         assertTrue(TelnetLibrary.isLoaded());
@@ -84,20 +94,10 @@ public class EmulationParametersTest {
         PreferenceCategory macros = (PreferenceCategory) screen.findPreference("editKeyMacrosCategory");
         assertEquals("0070:hello", prefs.getString("keyMacro_0070", null));
 
-        ((KeyMacroPreference) macros.getPreference(0)).onClick();
-        showLast(screen, null).getListView().performItemClick(null, 0, 0); // Edit
-        idle();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((TextView) edit.findViewById(R.id.keymacro_edit)).setText("0070:bye");
-        edit.findViewById(R.id.keymacro_ok_button).performClick();
+        editMacro(screen, macros, "0070:bye");
         assertEquals("0070:bye", prefs.getString("keyMacro_0070", null));
         // a new key code moves the stored entry
-        ((KeyMacroPreference) macros.getPreference(0)).onClick();
-        showLast(screen, null).getListView().performItemClick(null, 0, 0);
-        idle();
-        edit = ShadowDialog.getLatestDialog();
-        ((TextView) edit.findViewById(R.id.keymacro_edit)).setText("0071:bye");
-        edit.findViewById(R.id.keymacro_ok_button).performClick();
+        editMacro(screen, macros, "0071:bye");
         assertEquals(List.of("0071:bye"), List.of(EmulationParameters.loadKeyMacros(prefs)));
 
         ((KeyMacroPreference) macros.getPreference(0)).onClick();
